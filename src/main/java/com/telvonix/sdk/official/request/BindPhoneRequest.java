@@ -1,0 +1,43 @@
+package com.telvonix.sdk.official.request;
+
+import com.telvonix.sdk.constant.TPFSdkInfo;
+import com.telvonix.sdk.net.TPFHttpCallback;
+import com.telvonix.sdk.util.EncryptUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BindPhoneRequest extends LoginChannelBaseRequest {
+	private final TPFHttpCallback mCallback;
+	public BindPhoneRequest(TPFSdkInfo info, TPFHttpCallback callback){
+		super(info);
+		this.mCallback = callback;
+	}
+	@Override
+	public String postBody() {
+		String id = info.getString("id");
+		String token = info.getString("token");
+		String phoneNum = info.getString("phoneNum");
+		String msgCode = info.getString("msgCode");
+		String signStr = "appId="+appId+"channelId="+channelId+"id="+id+phoneNum+this.loginAppKey;
+		JSONObject json = new JSONObject();
+		try {
+			json.put("id", id);
+			json.put("token", token);
+			json.put("phoneNum", phoneNum);
+			json.put("msgCode", msgCode);
+			json.put("sign", EncryptUtils.encryptMD5ToString(signStr));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json.toString();
+	}
+	@Override
+	public TPFHttpCallback callback() {
+		return this.mCallback;
+	}
+	@Override
+	public String path() {
+		return "/official/additional/binding/related_phone";
+	}
+}
