@@ -1,0 +1,5 @@
+package com.telvonix.sdk.facade;
+
+public interface IPlugin {
+    boolean isSupportMethod(String methodName);
+}
