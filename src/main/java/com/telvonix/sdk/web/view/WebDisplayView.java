@@ -113,6 +113,7 @@ public class WebDisplayView extends RelativeLayout {
     }
 
     public void loadUrl(String url) {
+        mWebView.setVisibility(VISIBLE);
         mWebView.loadUrl(url);
     }
 
