@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import com.telvonix.sdk.bean.GameInfo;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.constant.TPFUrl;
 import com.telvonix.sdk.listen.ITPFActivityListener;
@@ -27,6 +28,9 @@ import com.telvonix.sdk.module.TPFPush;
 import com.telvonix.sdk.module.TPFQQ;
 import com.telvonix.sdk.module.TPFShare;
 import com.telvonix.sdk.module.TPFUser;
+import com.telvonix.sdk.net.BaseProxyRequest;
+import com.telvonix.sdk.net.TPFHttpCallback;
+import com.telvonix.sdk.net.login.TPFLogin;
 import com.telvonix.sdk.util.SPUtils;
 import com.telvonix.sdk.util.TPFDevice;
 import com.telvonix.sdk.util.TPFLog;
@@ -37,6 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -443,7 +449,54 @@ public class TPFSdk {
 
     //endregion
 
-    // SKELETON: finished by the game-request issue
-    public void sendGameReq(TPFSdkInfo info) {
+    /**
+     * 游戏请求：经TPF代理（game 服务 gameReq）把 info 和角色发给游戏服务器，
+     * 应答以 onCommonResult(0 或 -1, msg, "CommonEventKey_Game_Req", info) 报告，info 的 Extra 为应答。
+     */
+    public void sendGameReq(final TPFSdkInfo info) {
+        new BaseProxyRequest("700080100", "700080", "game", "gameReq") {
+            @Override
+            protected void getReqBody(JSONArray bodyArray) {
+                GameInfo role = TPFLogin.getInstance().getGameInfo();
+                TPFSdkInfo body = new TPFSdkInfo();
+                body.put("appId", getAppIDEx());
+                body.put("channelId", getChannelIDEx());
+                body.put("userId", TPFLogin.getInstance().getUserId());
+                TPFSdkInfo roleInfo = new TPFSdkInfo();
+                roleInfo.put("roleId", role.roleId);
+                roleInfo.put("roleName", role.roleName);
+                roleInfo.put("roleLevel", role.roleLevel);
+                roleInfo.put("zoneId", role.zoneId);
+                body.put("role", roleInfo.toJson());
+                body.put("info", info.toJson());
+                bodyArray.put(body.toJson());
+            }
+
+            @Override
+            protected TPFHttpCallback callback() {
+                return new TPFHttpCallback() {
+                    @Override
+                    public void onSuccess(String data) {
+                        try {
+                            JSONObject content = new JSONObject(new JSONObject(data).getString("msgContent"));
+                            if (content.optInt("errorCode") == 1) {
+                                TPFSdkInfo result = new TPFSdkInfo();
+                                result.put("Extra", content);
+                                onCommonResult(0, "success", "CommonEventKey_Game_Req", result);
+                                return;
+                            }
+                            onFailure(content.optInt("errorCode"), content.optString("errorMsg", "fail"));
+                        } catch (JSONException e) {
+                            onFailure(-1, e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        onCommonResult(-1, msg, "CommonEventKey_Game_Req", info);
+                    }
+                };
+            }
+        }.post();
     }
 }
