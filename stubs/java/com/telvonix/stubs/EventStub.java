@@ -17,10 +17,10 @@ public final class EventStub {
 
     static void register(StubServer server) {
         server.route("/new-proxy/event", request -> {
-            JSONObject event = request.json();
             if (!request.path.equals("/report")) {
                 return null;
             }
+            JSONObject event = request.json();
             if (server.app(event.optString("appId", null)) == null) {
                 return StubServer.Response.status(403, "unknown app");
             }

@@ -51,13 +51,7 @@ public class TPFPluginDownload {
         if (url == null || fileName == null || running.putIfAbsent(fileName, paused) != null) {
             return false;
         }
-        new Thread(() -> {
-            try {
-                run(url, fileName, paused);
-            } finally {
-                running.remove(fileName);
-            }
-        }, TAG).start();
+        new Thread(() -> run(url, fileName, paused), TAG).start();
         return true;
     }
 
@@ -85,10 +79,20 @@ public class TPFPluginDownload {
         return true;
     }
 
+    /**
+     * 下载线程：进度随时报告；结束（完成、暂停或失败）时先移出 running 再报告，之后即可再次下载。
+     */
     private void run(String url, String fileName, AtomicBoolean paused) {
         File file = new File(activity.getFilesDir(), fileName);
         File part = new File(activity.getFilesDir(), fileName + ".part");
+        TPFSdkInfo info = new TPFSdkInfo();
+        info.put("url", url);
+        info.put("fileName", fileName);
+        info.put("path", file.getAbsolutePath());
         long done = part.length();
+        long total = -1;
+        int code = -1;
+        String msg;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
@@ -98,52 +102,49 @@ public class TPFPluginDownload {
             }
             int status = connection.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_PARTIAL) {
-                report(-1, "HTTP " + status, url, file, done, -1);
-                connection.disconnect();
-                return;
-            }
-            if (status == HttpURLConnection.HTTP_OK) {
-                // 服务器不支持 Range：从头下载
-                done = 0;
-            }
-            long total = done + connection.getContentLengthLong();
-            long percent = -1;
-            try (InputStream in = connection.getInputStream();
-                 OutputStream out = new FileOutputStream(part, done > 0)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                    done += n;
-                    if (paused.get()) {
-                        report(0, "paused", url, file, done, total);
-                        connection.disconnect();
-                        return;
+                msg = "HTTP " + status;
+            } else {
+                if (status == HttpURLConnection.HTTP_OK) {
+                    // 服务器不支持 Range：从头下载
+                    done = 0;
+                }
+                total = done + connection.getContentLengthLong();
+                long percent = -1;
+                try (InputStream in = connection.getInputStream();
+                     OutputStream out = new FileOutputStream(part, done > 0)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; !paused.get() && (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                        done += n;
+                        if (total > 0 && done * 100 / total != percent) {
+                            percent = done * 100 / total;
+                            report(0, "progress", info, done, total);
+                        }
                     }
-                    if (total > 0 && done * 100 / total != percent) {
-                        percent = done * 100 / total;
-                        report(0, "progress", url, file, done, total);
-                    }
+                }
+                if (paused.get() && done != total) {
+                    code = 0;
+                    msg = "paused";
+                } else if (part.renameTo(file)) {
+                    code = 0;
+                    msg = "complete";
+                } else {
+                    msg = "cannot write " + file;
                 }
             }
             connection.disconnect();
-            if (!part.renameTo(file)) {
-                report(-1, "cannot write " + file, url, file, done, total);
-                return;
-            }
-            report(0, "complete", url, file, done, total);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             TPFLog.e(TAG, url + ": " + e);
-            report(-1, String.valueOf(e.getMessage()), url, file, part.length(), -1);
+            msg = String.valueOf(e.getMessage());
+            done = part.length();
         }
+        running.remove(fileName, paused);
+        report(code, msg, info, done, total);
     }
 
-    private static void report(int code, String msg, String url, File file, long done, long total) {
-        TPFSdkInfo info = new TPFSdkInfo();
-        info.put("url", url);
-        info.put("fileName", file.getName());
-        info.put("path", file.getAbsolutePath());
+    private static void report(int code, String msg, TPFSdkInfo info, long done, long total) {
         info.put("downloaded", done);
         info.put("total", total);
-        TPFSdk.getInstance().onCommonResult(code, msg, EVENT_KEY, info);
+        TPFSdk.getInstance().onCommonResult(code, msg, EVENT_KEY, new TPFSdkInfo(info.toString()));
     }
 }
