@@ -148,30 +148,21 @@ public class StartExample {
         }
     }
 
-    /** call METHOD [ARG]: the argument text is split over the method's parameters from the right. */
+    /** call METHOD [ARG...]: arguments are split at spaces outside JSON text, one a parameter. */
     private void call(String text) throws Exception {
-        String[] parts = text.split("\\s+", 2);
-        String args = parts.length > 1 ? parts[1] : "";
+        List<String> args = tokens(text);
+        String name = args.remove(0);
         for (Method method : TPFUnitySdk.class.getMethods()) {
             Class<?>[] types = method.getParameterTypes();
-            if (!method.getName().equals(parts[0]) || (types.length == 0) != args.isEmpty()) {
+            boolean varargs = method.isVarArgs();
+            if (!method.getName().equals(name) || (varargs ? types.length != 1 : types.length != args.size())) {
                 continue;
             }
-            Object[] values = new Object[types.length];
-            String remaining = args;
-            for (int i = types.length - 1; i >= 0; i--) {
-                String value = remaining;
-                if (i > 0) {
-                    int cut = remaining.lastIndexOf(' ');
-                    value = remaining.substring(cut + 1);
-                    remaining = remaining.substring(0, Math.max(cut, 0)).trim();
-                }
-                values[i] = convert(types[i], value);
-                if (values[i] == null) {
-                    break;
-                }
+            Object[] values = varargs ? new Object[] {args.toArray(new String[0])} : new Object[types.length];
+            for (int i = 0; !varargs && i < types.length; i++) {
+                values[i] = convert(types[i], args.get(i));
             }
-            if (Arrays.asList(values).contains(null) && types.length > 0) {
+            if (Arrays.asList(values).contains(null)) {
                 continue;
             }
             Object result = method.invoke(TPFUnitySdk.getInstance(), values);
@@ -181,6 +172,31 @@ public class StartExample {
             return;
         }
         throw new IllegalArgumentException("no TPFUnitySdk method for: " + text);
+    }
+
+    private static List<String> tokens(String text) {
+        List<String> tokens = new ArrayList<>();
+        StringBuilder token = new StringBuilder();
+        int depth = 0;
+        for (char c : text.trim().toCharArray()) {
+            if (c == '{' || c == '[') {
+                depth++;
+            } else if (c == '}' || c == ']') {
+                depth--;
+            }
+            if (Character.isWhitespace(c) && depth == 0) {
+                if (token.length() > 0) {
+                    tokens.add(token.toString());
+                    token.setLength(0);
+                }
+            } else {
+                token.append(c);
+            }
+        }
+        if (token.length() > 0) {
+            tokens.add(token.toString());
+        }
+        return tokens;
     }
 
     private static Object convert(Class<?> type, String value) {
@@ -193,8 +209,6 @@ public class StartExample {
                 return Long.parseLong(value);
             } else if (type == boolean.class) {
                 return Boolean.parseBoolean(value);
-            } else if (type == String[].class) {
-                return value.split("[\\s,]+");
             } else if (type == List.class) {
                 return Arrays.asList(value.split("[\\s,]+"));
             }
@@ -220,8 +234,9 @@ public class StartExample {
                 throw new IllegalArgumentException("no link \"" + parts[1] + "\" in " + parts[0]);
             }
             spans[0].onClick(view);
-        } else if (!view.performClick()) {
-            throw new IllegalStateException(parts[0] + " does not take clicks");
+        } else {
+            // a check box or radio button toggles, but answers false without a click listener
+            view.performClick();
         }
     }
 
