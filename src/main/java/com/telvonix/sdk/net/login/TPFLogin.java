@@ -109,6 +109,41 @@ public class TPFLogin {
     }
 
     /**
+     * 查询当前用户的实名状态，以 onCommonResult(0 或 -1, msg, "CommonEventKey_Real_Name", info) 报告，
+     * info 中加入 status（"3" 为未实名）。
+     */
+    public void checkRealName(final TPFSdkInfo info) {
+        TPFSdkInfo body = new TPFSdkInfo();
+        body.put("userId", userId);
+        new LoginServerRequest("/login/realname/query", body, new TPFHttpCallback() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    JSONObject json = new JSONObject(response);
+                    JSONObject data = json.optJSONObject("data");
+                    if (json.optInt("code", -1) == 0 && data != null) {
+                        info.put("status", data.optString("status"));
+                        report(0, json.optString("msg"));
+                    } else {
+                        report(-1, json.optString("msg"));
+                    }
+                } catch (JSONException e) {
+                    report(-1, e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                report(-1, msg);
+            }
+
+            private void report(int code, String msg) {
+                TPFSdk.getInstance().onCommonResult(code, msg, "CommonEventKey_Real_Name", info);
+            }
+        }).post();
+    }
+
+    /**
      * 发往TPF登录服务器的请求：appId、channelId、给定字段和签名
      * sign = MD5("appId=" + appId + "channelId=" + channelId + 各字段值按键名排序拼接 + loginAppKey)。
      */

@@ -63,7 +63,7 @@ public class CheckPhoneCodeRequest extends LoginChannelBaseRequest {
 		}
 		
 		private void sendResult(String result){
-			TPFSdk.getInstance().onPwdChangeResult(10111, result, null);
+			TPFSdk.getInstance().onVerifyCodeCheckResult(10111, result, null);
 		}
 		
 	}

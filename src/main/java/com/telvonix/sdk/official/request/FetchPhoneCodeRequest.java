@@ -63,7 +63,7 @@ public class FetchPhoneCodeRequest extends LoginChannelBaseRequest {
 			sendResult(errorMsg);
 		}
 		private void sendResult(String result){
-			TPFSdk.getInstance().onPwdChangeResult(10023, result, null);
+			TPFSdk.getInstance().onVerifyCode(10023, result, null);
 		}
 	}
 }

@@ -44,6 +44,8 @@ public class HelpActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mIvBack = findViewById(R.id.iv_back);
+        mIvBack.setOnClickListener(this);
     }
 
     @Override

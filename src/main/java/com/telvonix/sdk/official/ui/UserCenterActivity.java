@@ -97,6 +97,7 @@ public class UserCenterActivity extends BaseActivity implements CommonUserCenter
         String userName = OfficialSDK.getInstance().mAccount;
         // Locale.US keeps the formatting independent of the device locale.
         tvUserId.setText(String.format(Locale.US, "玩家%s", userName));
+        queryPhone();
     }
 
     /**
