@@ -27,6 +27,7 @@ import com.telvonix.sdk.module.TPFPush;
 import com.telvonix.sdk.module.TPFQQ;
 import com.telvonix.sdk.module.TPFShare;
 import com.telvonix.sdk.module.TPFUser;
+import com.telvonix.sdk.net.pay.PaymentService;
 import com.telvonix.sdk.util.SPUtils;
 import com.telvonix.sdk.util.TPFDevice;
 import com.telvonix.sdk.util.TPFLog;
@@ -415,30 +416,49 @@ public class TPFSdk {
 
     //endregion
 
-    //region payment (SKELETON: finished by the payment issue)
+    //region payment
 
+    /**
+     * 渠道的支付（官方渠道打开支付界面）。
+     */
     public void doPay(String payParams) {
+        TPFPay.getInstance().pay(new TPFSdkInfo(payParams));
     }
 
+    /**
+     * 不经支付界面，用给定的支付方式（"1" 微信，"2" 支付宝）创建订单并支付。
+     */
     public void doPay(String payParams, String payMethod) {
+        TPFSdkInfo info = new TPFSdkInfo(payParams);
+        info.put("PayMethod", payMethod);
+        PaymentService.getInstance().createOrder(info);
     }
 
+    /**
+     * 用参数中的 PayMethod 创建订单并支付。
+     */
     public void doSinglePay(String payParams) {
+        PaymentService.getInstance().createOrder(new TPFSdkInfo(payParams));
     }
 
     public void prePay(String info) {
+        PaymentService.getInstance().prePay(new TPFSdkInfo(info));
     }
 
     public void queryOrder(String info) {
+        PaymentService.getInstance().queryOrder(new TPFSdkInfo(info));
     }
 
     public void queryOrderAndConfirm(String info) {
+        PaymentService.getInstance().queryOrderAndConfirm(new TPFSdkInfo(info));
     }
 
     public void queryOrderList(String info) {
+        PaymentService.getInstance().queryOrderList(new TPFSdkInfo(info));
     }
 
     public void confirmOrder(String info) {
+        PaymentService.getInstance().confirmOrder(new TPFSdkInfo(info));
     }
 
     //endregion
