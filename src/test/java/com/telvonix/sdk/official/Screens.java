@@ -1,0 +1,98 @@
+package com.telvonix.sdk.official;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.cylara.neon.R;
+import com.telvonix.sdk.SdkTestSupport;
+import com.telvonix.sdk.official.ui.LoginActivity;
+import com.telvonix.sdk.unity.TPFUnitySdk;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Steps of the official screens' tests: open started screens, type, click, read toasts. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Opens the latest started activity of this class (earlier starts of other screens are passed over). */
+    static <T extends Activity> T open(Class<T> type) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return Robolectric.buildActivity(type, intent).setup().get();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    /** The class name of the next started activity, or null. */
+    static String started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        SdkTestSupport.settle();
+    }
+
+    static void check(Activity activity, int id, boolean checked) {
+        ((CheckBox) activity.findViewById(id)).setChecked(checked);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the link with this text in a TextView. */
+    static void clickLink(Activity activity, int id, String link) {
+        TextView view = activity.findViewById(id);
+        Spanned text = (Spanned) view.getText();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(link)) {
+                span.onClick(view);
+                return;
+            }
+        }
+        throw new AssertionError("no link " + link);
+    }
+
+    static String toast() throws InterruptedException {
+        SdkTestSupport.settle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of the latest custom toast (layout tpf_toast_layout). */
+    static String customToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_tv)).getText().toString();
+    }
+
+    /** login() on a first start: agrees on the protocol screen and returns the login screen. */
+    static LoginActivity firstLoginScreen() throws InterruptedException {
+        TPFUnitySdk.getInstance().login();
+        SdkTestSupport.settle();
+        click(open(com.telvonix.sdk.official.ui.PrivateProtocolActivity.class), R.id.agree_btn);
+        return open(LoginActivity.class);
+    }
+
+    /** Types the account and password on the account panel and presses its login/register button. */
+    static void submitAccount(Activity login, String account, String password) throws InterruptedException {
+        type(login, R.id.et_sp, account);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login_or_register);
+    }
+}
