@@ -90,7 +90,7 @@ public class PayOrderTest {
         sdk.queryOrder(order.toString());
         assertEquals("paid", last("CommonEventKey_Order", 0, "success").getString("Status"));
 
-        sdk.pay(with("OrderId", "nope").replace("}", ",\"PayMethod\":\"1\"}"));
+        sdk.pay(new JSONObject(PARAMS).put("OrderId", "nope").put("PayMethod", "1").toString());
         last("pay", 11, "wechat: no such order");
         sdk.doPay(with("Amount", "0"), "1");
         last("pay", 11, "Amount must be a positive number of fen");
