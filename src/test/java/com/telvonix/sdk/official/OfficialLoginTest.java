@@ -1,35 +1,90 @@
 package com.telvonix.sdk.official;
 
 import static com.telvonix.sdk.official.Screens.click;
+import static com.telvonix.sdk.official.Screens.clickLink;
 import static com.telvonix.sdk.official.Screens.customToast;
 import static com.telvonix.sdk.official.Screens.firstLoginScreen;
 import static com.telvonix.sdk.official.Screens.open;
 import static com.telvonix.sdk.official.Screens.submitAccount;
 import static com.telvonix.sdk.official.Screens.text;
 import static com.telvonix.sdk.official.Screens.toast;
+import static com.telvonix.sdk.official.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.cylara.neon.R;
 import com.telvonix.sdk.SdkTestSupport;
+import com.telvonix.sdk.TPFSdk;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.login.TPFLogin;
 import com.telvonix.sdk.official.ui.LoginActivity;
+import com.telvonix.sdk.official.ui.PrivateContentActivity;
+import com.telvonix.sdk.official.ui.PrivateProtocolActivity;
 import com.telvonix.sdk.official.ui.RealNameActivity;
+import com.telvonix.sdk.official.ui.TipsActivity;
+import com.telvonix.sdk.unity.TPFUnitySdk;
+import com.telvonix.stubs.OfficialStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1-3 and 5: first login, account register and login, saved accounts, token login, logout. */
+/** Jobs 1-3 and 5: first login, account register and login, saved accounts, phone login, token login, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialLoginTest {
 
+    private static boolean checked(LoginActivity login, int id) {
+        return ((CheckBox) login.findViewById(id)).isChecked();
+    }
+
+    private static boolean shown(LoginActivity login, int id) {
+        return login.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
     @Test
-    public void registerThenLogin() throws Exception {
+    public void firstLoginShowsProtocolOrConfiguredLoginScreen() throws Exception {
+        SdkTestSupport.startGame();
+        TPFUnitySdk.getInstance().login();
+        SdkTestSupport.settle();
+        PrivateProtocolActivity protocol = open(PrivateProtocolActivity.class);
+        clickLink(protocol, R.id.content, "《用户协议》");
+        PrivateContentActivity page = open(PrivateContentActivity.class);
+        assertEquals("http://127.0.0.1:18531/protocol?type=user_protocol",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_protocol)).getLastLoadedUrl());
+        click(protocol, R.id.agree_btn);
+        LoginActivity login = open(LoginActivity.class);
+        assertTrue(checked(login, R.id.cb1) && checked(login, R.id.cb2));
+        assertTrue(shown(login, R.id.ll_account_login_content) && !shown(login, R.id.ll_phone_number_login_content));
+        assertTrue(shown(login, R.id.btn_quick_login) && shown(login, R.id.btn_quick_login_2));
+
+        // protocol screen switched off: the login screen opens with the configured boxes and panel
+        TPFSdkInfo config = TPFSdk.getInstance().getTpfConfig();
+        config.put("Official_Show_Private_Protocol_Switch", false);
+        config.put("Official_Check_Private_Protocol_Switch", false);
+        config.put("Official_Show_Default", 0);
+        config.put("Official_Show_Quick_Login", false);
+        TPFUnitySdk.getInstance().login();
+        login = open(LoginActivity.class);
+        assertFalse(checked(login, R.id.cb1) || checked(login, R.id.cb2));
+        assertTrue(shown(login, R.id.ll_phone_number_login_content) && !shown(login, R.id.ll_account_login_content));
+        assertFalse(shown(login, R.id.btn_quick_login));
+    }
+
+    @Test
+    public void registerLoginThenTokenLoginAndLogout() throws Exception {
         SdkTestSupport game = SdkTestSupport.startGame();
+        OfficialStub.showPanelFirstTime = false;
         LoginActivity login = firstLoginScreen();
         assertEquals("注册", text(login, R.id.btn_login_or_register));
-
         submitAccount(login, "13812345678", "secret1");
         assertEquals(login.getString(R.string.register_tips), toast());
         submitAccount(login, "bad_name", "secret1");
@@ -43,11 +98,89 @@ public class OfficialLoginTest {
         assertEquals(10010, game.last("register").code());
         assertEquals("player01", Utils.getUserInfosFromSp(login).get(0).getAccount());
         assertEquals("欢迎回来，player01", customToast());
-        // a first login of an account without a real name shows the real-name screen; skip completes it
+        // first login, no real name yet: the real-name screen; skipping it completes the login
         click(open(RealNameActivity.class), R.id.btn_skip);
         TPFSdkInfo info = new TPFSdkInfo(game.last("login").info());
         assertEquals(4, game.last("login").code());
         assertEquals(TPFLogin.getInstance().getUserId(), info.getString("UserId"));
         assertEquals(TPFLogin.getInstance().getToken(), info.getString("Token"));
+
+        // later login with the saved token: no login screen; the real-name screen again unless the
+        // server limits it to the first login
+        game.results.clear();
+        TPFUnitySdk.getInstance().login();
+        SdkTestSupport.settle();
+        assertEquals("RealNameActivity", Screens.started());
+        assertNull(game.last("login"));
+        OfficialStub.showPanelFirstTime = true;
+        TPFUnitySdk.getInstance().login();
+        SdkTestSupport.settle();
+        assertNull(Screens.started());
+        assertEquals(4, game.last("login").code());
+
+        TPFUnitySdk.getInstance().logout();
+        assertEquals(8, game.last("logout").code());
+        TPFUnitySdk.getInstance().login();
+        SdkTestSupport.settle();
+        login = open(LoginActivity.class);
+        assertEquals("player01", text(login, R.id.et_sp));
+        assertEquals("secret1", text(login, R.id.et_password));
+    }
+
+    @Test
+    public void savedAccountsWrongPasswordAndPhoneLogin() throws Exception {
+        SdkTestSupport game = SdkTestSupport.startGame();
+        OfficialStub.showPanelFirstTime = true;
+        LoginActivity login = firstLoginScreen();
+        submitAccount(login, "player02", "secret2");
+        click(open(RealNameActivity.class), R.id.btn_skip);
+        TPFUnitySdk.getInstance().logout();
+        TPFUnitySdk.getInstance().login();
+        login = open(LoginActivity.class);
+        click(login, R.id.btn_account_login_or_register);
+        LoginActivity register = open(LoginActivity.class);
+        submitAccount(register, "player02", "secret2");
+        assertEquals("该账号已存在", toast());
+        submitAccount(register, "player03", "secret3");
+        TPFUnitySdk.getInstance().logout();
+
+        // the saved list, last logged-in first: pick the other one, delete one
+        TPFUnitySdk.getInstance().login();
+        SdkTestSupport.settle();
+        login = open(LoginActivity.class);
+        assertEquals("player03", text(login, R.id.et_sp));
+        click(login, R.id.ll_iv_sp);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.lv);
+        list.performItemClick(null, 1, 1);
+        assertEquals("player02", text(login, R.id.et_sp));
+        assertEquals("secret2", text(login, R.id.et_password));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_delete).performClick();
+        assertEquals(1, Utils.getUserInfosFromSp(login).size());
+        assertEquals("player02", text(login, R.id.et_sp));
+
+        // wrong password: a toast under four tries, the frozen-account dialog from the fourth
+        for (int i = 0; i < 3; i++) {
+            submitAccount(login, "player02", "wrong22");
+            assertEquals("密码错误，请重新输入密码。密码输入错误4次后账号将被冻结！", toast());
+        }
+        submitAccount(login, "player02", "wrong22");
+        assertEquals(login.getString(R.string.password_error_more_than_fourth, "30"),
+                text(open(TipsActivity.class), R.id.tpf_tips_content_tv));
+
+        // phone login with an SMS code
+        click(login, R.id.tv_phone_number_login);
+        type(login, R.id.et_phone_number, "13900000001");
+        click(login, R.id.btn_get_verify_code);
+        assertEquals("验证码已发送", toast());
+        assertFalse(login.findViewById(R.id.btn_get_verify_code).isEnabled());
+        assertTrue(text(login, R.id.btn_get_verify_code).endsWith("秒重发"));
+        type(login, R.id.et_verify_code, "000000".equals(OfficialStub.lastCode("13900000001")) ? "111111" : "000000");
+        click(login, R.id.btn_phone_number_login);
+        assertEquals("验证码错误，请填写正确的验证码", toast());
+        type(login, R.id.et_verify_code, OfficialStub.lastCode("13900000001"));
+        click(login, R.id.btn_phone_number_login);
+        assertEquals("欢迎回来，13900000001", customToast());
+        assertEquals(4, game.last("login").code());
     }
 }
