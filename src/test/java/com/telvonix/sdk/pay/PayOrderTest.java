@@ -52,8 +52,10 @@ public class PayOrderTest {
 
     @Test
     public void paysWithoutScreenByMethod() throws Exception {
+        sdk.submitInfo("{\"RoleId\":\"r1\",\"ZoneId\":\"z2\"}");
         sdk.doPay(PARAMS, "1");
         JSONObject order = last("pay", 11, "wechat: unpaid");
+        assertEquals("r1 z2", order.getString("RoleId") + " " + order.getString("ZoneId"));
         assertEquals("Gem pack", order.getJSONObject("Extra").getString("ProductName"));
         assertEquals("unpaid", order.getString("Status"));
         sdk.doPay(PARAMS, "2");
