@@ -115,7 +115,7 @@ public class OfficialLoginTest {
         OfficialStub.showPanelFirstTime = true;
         TPFUnitySdk.getInstance().login();
         SdkTestSupport.settle();
-        assertNull(Screens.started());
+        assertEquals("", Screens.started());
         assertEquals(4, game.last("login").code());
 
         TPFUnitySdk.getInstance().logout();

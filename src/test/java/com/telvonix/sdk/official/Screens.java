@@ -3,6 +3,7 @@ package com.telvonix.sdk.official;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -14,6 +15,10 @@ import com.telvonix.sdk.SdkTestSupport;
 import com.telvonix.sdk.official.ui.LoginActivity;
 import com.telvonix.sdk.unity.TPFUnitySdk;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -24,21 +29,42 @@ final class Screens {
     private Screens() {
     }
 
-    /** Opens the latest started activity of this class (earlier starts of other screens are passed over). */
+    private static final List<Intent> STARTED = new ArrayList<>();
+    private static Application startedIn;
+
+    /** The activities started so far and not yet taken, oldest first (Robolectric hands out the newest first). */
+    private static List<Intent> startedIntents() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (startedIn != app) {
+            STARTED.clear();
+            startedIn = app;
+        }
+        List<Intent> newer = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            newer.add(0, intent);
+        }
+        STARTED.addAll(newer);
+        return STARTED;
+    }
+
+    /** Opens the latest started activity of this class (and takes it off the started list). */
     static <T extends Activity> T open(Class<T> type) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                return Robolectric.buildActivity(type, intent).setup().get();
+        List<Intent> started = startedIntents();
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (type.getName().equals(started.get(i).getComponent().getClassName())) {
+                return Robolectric.buildActivity(type, started.remove(i)).setup().get();
             }
         }
         throw new AssertionError(type.getSimpleName() + " was not started");
     }
 
-    /** The class name of the next started activity, or null. */
+    /** The simple names of the activities started and not yet taken, oldest first; takes them all. */
     static String started() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
+        List<Intent> started = startedIntents();
+        String names = started.stream().map(i -> i.getComponent().getClassName().replaceAll(".*\\.", ""))
+                .collect(Collectors.joining(","));
+        started.clear();
+        return names;
     }
 
     static void type(Activity activity, int id, String text) {
