@@ -72,7 +72,11 @@ final class Screens {
     }
 
     static void click(Activity activity, int id) throws InterruptedException {
-        activity.findViewById(id).performClick();
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    static void click(android.view.View parent, int id) throws InterruptedException {
+        parent.findViewById(id).performClick();
         SdkTestSupport.settle();
     }
 

@@ -1,0 +1,64 @@
+package com.telvonix.sdk.official;
+
+import static com.telvonix.sdk.official.Screens.click;
+import static com.telvonix.sdk.official.Screens.open;
+import static com.telvonix.sdk.official.Screens.submitAccount;
+import static com.telvonix.sdk.official.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cylara.neon.R;
+import com.telvonix.sdk.SdkTestSupport;
+import com.telvonix.sdk.official.ui.LoginActivity;
+import com.telvonix.sdk.official.ui.PrivateContentActivity;
+import com.telvonix.sdk.official.ui.PrivateProtocolActivity;
+import com.telvonix.sdk.official.ui.RealNameActivity;
+import com.telvonix.sdk.official.ui.UserCenterActivity;
+import com.telvonix.sdk.official.widget.FloatBallView;
+import com.telvonix.sdk.unity.TPFUnitySdk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 8: the float ball and the user center. */
+@RunWith(RobolectricTestRunner.class)
+public class OfficialUserCenterTest {
+
+    @Test
+    public void floatBallAndUserCenter() throws Exception {
+        SdkTestSupport game = SdkTestSupport.startGame();
+        ViewGroup content = game.game.findViewById(android.R.id.content);
+        View ball = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(ball instanceof FloatBallView);
+        assertEquals(View.VISIBLE, ball.getVisibility());
+        game.gameController.pause();
+        assertEquals(View.GONE, ball.getVisibility());
+        game.gameController.resume();
+        assertEquals(View.VISIBLE, ball.getVisibility());
+
+        // not logged in: the tap opens the login (here the protocol screen first)
+        click(ball, R.id.iv_float_ball);
+        click(open(PrivateProtocolActivity.class), R.id.agree_btn);
+        submitAccount(open(LoginActivity.class), "player08", "secret8");
+        click(open(RealNameActivity.class), R.id.btn_skip);
+
+        click(ball, R.id.iv_float_ball);
+        UserCenterActivity center = open(UserCenterActivity.class);
+        SdkTestSupport.settle();
+        assertEquals("玩家player08", text(center, R.id.tv_user_id));
+        assertEquals(View.VISIBLE, center.findViewById(R.id.ll_bind_phone_tips).getVisibility());
+        click(center, R.id.common_private_policy);
+        assertEquals("user_protocol", open(PrivateContentActivity.class).getIntent().getStringExtra("target"));
+        click(center, R.id.btn_change_account);
+        assertEquals(8, game.last("logout").code());
+        assertTrue(center.isFinishing());
+        open(LoginActivity.class);
+
+        TPFUnitySdk.getInstance().openUserCenter();
+        open(UserCenterActivity.class);
+    }
+}
