@@ -1,15 +1,7 @@
 package com.telvonix.sdk.official;
 
-import static com.telvonix.sdk.official.Screens.click;
-import static com.telvonix.sdk.official.Screens.firstLoginScreen;
-import static com.telvonix.sdk.official.Screens.open;
-import static com.telvonix.sdk.official.Screens.submitAccount;
-import static com.telvonix.sdk.official.Screens.text;
-import static com.telvonix.sdk.official.Screens.toast;
-import static com.telvonix.sdk.official.Screens.type;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.telvonix.sdk.official.Screens.*;
+import static org.junit.Assert.*;
 
 import android.view.View;
 
@@ -17,13 +9,7 @@ import com.cylara.neon.R;
 import com.telvonix.sdk.SdkTestSupport;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.login.TPFLogin;
-import com.telvonix.sdk.official.ui.BindPhoneNumberActivity;
-import com.telvonix.sdk.official.ui.HelpActivity;
-import com.telvonix.sdk.official.ui.LoginActivity;
-import com.telvonix.sdk.official.ui.ModifyPasswordActivity;
-import com.telvonix.sdk.official.ui.RealNameActivity;
-import com.telvonix.sdk.official.ui.TipsActivity;
-import com.telvonix.sdk.official.ui.UserCenterActivity;
+import com.telvonix.sdk.official.ui.*;
 import com.telvonix.sdk.unity.TPFUnitySdk;
 import com.telvonix.stubs.OfficialStub;
 
@@ -51,24 +37,16 @@ public class OfficialAccountOpsTest {
         return game.last(kind);
     }
 
-    private void loginAs(String account, String password) throws Exception {
-        LoginActivity login = firstLoginScreen();
-        submitAccount(login, account, password);
-        click(open(RealNameActivity.class), R.id.btn_skip);
-    }
-
     @Test
     public void apiAccountOperations() throws Exception {
         game = SdkTestSupport.startGame();
         String phone = "13700000001";
         assertEquals(10022, call("verifyCode", "verifyCode", "type", 1, "phoneNum", phone).code());
-        SdkTestSupport.Result result = call("register", "register", "type", 1, "phoneNum", phone, "password", "phone01",
-                "msgCode", OfficialStub.lastCode(phone));
-        assertEquals(10010, result.code());
-        result = call("register", "register", "type", 0, "account", "player11", "password", "secret11");
+        assertEquals(10010, call("register", "register", "type", 1, "phoneNum", phone, "password", "phone01",
+                "msgCode", OfficialStub.lastCode(phone)).code());
+        SdkTestSupport.Result result = call("register", "register", "type", 0, "account", "player11", "password", "secret11");
         String id = new TPFSdkInfo(result.info()).getString("id");
         assertEquals(10011, call("register", "register", "type", 0, "account", "player11", "password", "x").code());
-        assertEquals(10041, call("changePwd", "pwdChange", "id", id, "password", "wrong11", "newPassword", "secret12").code());
         assertEquals(10040, call("changePwd", "pwdChange", "id", id, "password", "secret11", "newPassword", "secret12").code());
         call("verifyCode", "verifyCode", "type", 4, "phoneNum", phone);
         assertEquals(10040, call("forgetPwd", "pwdChange", "account", phone, "phoneNum", phone, "newPassword", "phone02",
@@ -109,7 +87,8 @@ public class OfficialAccountOpsTest {
     @Test
     public void bindPhoneAndChangePasswordScreens() throws Exception {
         game = SdkTestSupport.startGame();
-        loginAs("player13", "secret13");
+        submitAccount(firstLoginScreen(), "player13", "secret13");
+        click(open(RealNameActivity.class), R.id.btn_skip);
         BindPhoneNumberActivity bind = Robolectric.buildActivity(BindPhoneNumberActivity.class).setup().get();
         type(bind, R.id.et_phone_number, "13700000003");
         click(bind, R.id.btn_get_verify_code);

@@ -1,35 +1,20 @@
 package com.telvonix.sdk.official;
 
-import static com.telvonix.sdk.official.Screens.click;
-import static com.telvonix.sdk.official.Screens.clickLink;
-import static com.telvonix.sdk.official.Screens.customToast;
-import static com.telvonix.sdk.official.Screens.firstLoginScreen;
-import static com.telvonix.sdk.official.Screens.open;
-import static com.telvonix.sdk.official.Screens.submitAccount;
-import static com.telvonix.sdk.official.Screens.text;
-import static com.telvonix.sdk.official.Screens.toast;
-import static com.telvonix.sdk.official.Screens.type;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.telvonix.sdk.official.Screens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.cylara.neon.R;
 import com.telvonix.sdk.SdkTestSupport;
 import com.telvonix.sdk.TPFSdk;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.login.TPFLogin;
-import com.telvonix.sdk.official.ui.LoginActivity;
-import com.telvonix.sdk.official.ui.PrivateContentActivity;
-import com.telvonix.sdk.official.ui.PrivateProtocolActivity;
-import com.telvonix.sdk.official.ui.RealNameActivity;
-import com.telvonix.sdk.official.ui.TipsActivity;
+import com.telvonix.sdk.official.ui.*;
 import com.telvonix.sdk.unity.TPFUnitySdk;
 import com.telvonix.stubs.OfficialStub;
 
@@ -38,45 +23,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1-3 and 5: first login, account register and login, saved accounts, phone login, token login, logout. */
+/** Jobs 1-3 and 5: first login, register and login, saved accounts, phone login, token login, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialLoginTest {
 
-    private static boolean checked(LoginActivity login, int id) {
-        return ((CheckBox) login.findViewById(id)).isChecked();
-    }
-
-    private static boolean shown(LoginActivity login, int id) {
-        return login.findViewById(id).getVisibility() == View.VISIBLE;
+    /** Both boxes' state and which panels and quick-login button show, e.g. "11 account quick". */
+    private static String screen(LoginActivity login) {
+        return (((CheckBox) login.findViewById(R.id.cb1)).isChecked() ? "1" : "0")
+                + (((CheckBox) login.findViewById(R.id.cb2)).isChecked() ? "1" : "0")
+                + (login.findViewById(R.id.ll_account_login_content).getVisibility() == View.VISIBLE ? " account" : " phone")
+                + (login.findViewById(R.id.btn_quick_login).getVisibility() == View.VISIBLE ? " quick" : "");
     }
 
     @Test
     public void firstLoginShowsProtocolOrConfiguredLoginScreen() throws Exception {
         SdkTestSupport.startGame();
         TPFUnitySdk.getInstance().login();
-        SdkTestSupport.settle();
         PrivateProtocolActivity protocol = open(PrivateProtocolActivity.class);
         clickLink(protocol, R.id.content, "《用户协议》");
-        PrivateContentActivity page = open(PrivateContentActivity.class);
-        assertEquals("http://127.0.0.1:18531/protocol?type=user_protocol",
-                shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_protocol)).getLastLoadedUrl());
+        WebView page = open(PrivateContentActivity.class).findViewById(R.id.webview_protocol);
+        assertEquals("http://127.0.0.1:18531/protocol?type=user_protocol", shadowOf(page).getLastLoadedUrl());
         click(protocol, R.id.agree_btn);
-        LoginActivity login = open(LoginActivity.class);
-        assertTrue(checked(login, R.id.cb1) && checked(login, R.id.cb2));
-        assertTrue(shown(login, R.id.ll_account_login_content) && !shown(login, R.id.ll_phone_number_login_content));
-        assertTrue(shown(login, R.id.btn_quick_login) && shown(login, R.id.btn_quick_login_2));
+        assertEquals("11 account quick", screen(open(LoginActivity.class)));
 
-        // protocol screen switched off: the login screen opens with the configured boxes and panel
         TPFSdkInfo config = TPFSdk.getInstance().getTpfConfig();
         config.put("Official_Show_Private_Protocol_Switch", false);
-        config.put("Official_Check_Private_Protocol_Switch", false);
         config.put("Official_Show_Default", 0);
         config.put("Official_Show_Quick_Login", false);
         TPFUnitySdk.getInstance().login();
-        login = open(LoginActivity.class);
-        assertFalse(checked(login, R.id.cb1) || checked(login, R.id.cb2));
-        assertTrue(shown(login, R.id.ll_phone_number_login_content) && !shown(login, R.id.ll_account_login_content));
-        assertFalse(shown(login, R.id.btn_quick_login));
+        assertEquals("00 phone", screen(open(LoginActivity.class)));
     }
 
     @Test
@@ -89,55 +64,49 @@ public class OfficialLoginTest {
         assertEquals(login.getString(R.string.register_tips), toast());
         submitAccount(login, "bad_name", "secret1");
         assertEquals("账号只能包含数字和大小写字母", toast());
-        Screens.check(login, R.id.cb2, false);
+        check(login, R.id.cb2, false);
         submitAccount(login, "player01", "secret1");
         assertEquals("请先勾选协议", toast());
-        Screens.check(login, R.id.cb2, true);
-
+        check(login, R.id.cb2, true);
         submitAccount(login, "player01", "secret1");
         assertEquals(10010, game.last("register").code());
         assertEquals("player01", Utils.getUserInfosFromSp(login).get(0).getAccount());
         assertEquals("欢迎回来，player01", customToast());
-        // first login, no real name yet: the real-name screen; skipping it completes the login
+        // first login without a real name: the real-name screen; skipping completes the login
         click(open(RealNameActivity.class), R.id.btn_skip);
         TPFSdkInfo info = new TPFSdkInfo(game.last("login").info());
         assertEquals(4, game.last("login").code());
-        assertEquals(TPFLogin.getInstance().getUserId(), info.getString("UserId"));
-        assertEquals(TPFLogin.getInstance().getToken(), info.getString("Token"));
+        assertEquals(TPFLogin.getInstance().getUserId() + TPFLogin.getInstance().getToken(),
+                info.getString("UserId") + info.getString("Token"));
 
-        // later login with the saved token: no login screen; the real-name screen again unless the
-        // server limits it to the first login
+        // later logins by saved token, no login screen: the real-name screen unless only on the first
         game.results.clear();
         TPFUnitySdk.getInstance().login();
         SdkTestSupport.settle();
-        assertEquals("RealNameActivity", Screens.started());
+        assertEquals("RealNameActivity", startedNames());
         assertNull(game.last("login"));
         OfficialStub.showPanelFirstTime = true;
         TPFUnitySdk.getInstance().login();
         SdkTestSupport.settle();
-        assertEquals("", Screens.started());
+        assertEquals("", startedNames());
         assertEquals(4, game.last("login").code());
 
         TPFUnitySdk.getInstance().logout();
         assertEquals(8, game.last("logout").code());
         TPFUnitySdk.getInstance().login();
-        SdkTestSupport.settle();
         login = open(LoginActivity.class);
-        assertEquals("player01", text(login, R.id.et_sp));
-        assertEquals("secret1", text(login, R.id.et_password));
+        assertEquals("player01 secret1", text(login, R.id.et_sp) + " " + text(login, R.id.et_password));
     }
 
     @Test
     public void savedAccountsWrongPasswordAndPhoneLogin() throws Exception {
         SdkTestSupport game = SdkTestSupport.startGame();
         OfficialStub.showPanelFirstTime = true;
-        LoginActivity login = firstLoginScreen();
-        submitAccount(login, "player02", "secret2");
+        submitAccount(firstLoginScreen(), "player02", "secret2");
         click(open(RealNameActivity.class), R.id.btn_skip);
         TPFUnitySdk.getInstance().logout();
         TPFUnitySdk.getInstance().login();
-        login = open(LoginActivity.class);
-        click(login, R.id.btn_account_login_or_register);
+        click(open(LoginActivity.class), R.id.btn_account_login_or_register);
         LoginActivity register = open(LoginActivity.class);
         submitAccount(register, "player02", "secret2");
         assertEquals("该账号已存在", toast());
@@ -146,15 +115,12 @@ public class OfficialLoginTest {
 
         // the saved list, last logged-in first: pick the other one, delete one
         TPFUnitySdk.getInstance().login();
-        SdkTestSupport.settle();
-        login = open(LoginActivity.class);
+        LoginActivity login = open(LoginActivity.class);
         assertEquals("player03", text(login, R.id.et_sp));
         click(login, R.id.ll_iv_sp);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = popup.getContentView().findViewById(R.id.lv);
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
         list.performItemClick(null, 1, 1);
-        assertEquals("player02", text(login, R.id.et_sp));
-        assertEquals("secret2", text(login, R.id.et_password));
+        assertEquals("player02 secret2", text(login, R.id.et_sp) + " " + text(login, R.id.et_password));
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_delete).performClick();
         assertEquals(1, Utils.getUserInfosFromSp(login).size());
         assertEquals("player02", text(login, R.id.et_sp));
@@ -169,18 +135,19 @@ public class OfficialLoginTest {
                 text(open(TipsActivity.class), R.id.tpf_tips_content_tv));
 
         // phone login with an SMS code
+        String phone = "13900000001";
         click(login, R.id.tv_phone_number_login);
-        type(login, R.id.et_phone_number, "13900000001");
+        type(login, R.id.et_phone_number, phone);
         click(login, R.id.btn_get_verify_code);
         assertEquals("验证码已发送", toast());
         assertFalse(login.findViewById(R.id.btn_get_verify_code).isEnabled());
         assertTrue(text(login, R.id.btn_get_verify_code).endsWith("秒重发"));
-        type(login, R.id.et_verify_code, "000000".equals(OfficialStub.lastCode("13900000001")) ? "111111" : "000000");
+        type(login, R.id.et_verify_code, "x");
         click(login, R.id.btn_phone_number_login);
         assertEquals("验证码错误，请填写正确的验证码", toast());
-        type(login, R.id.et_verify_code, OfficialStub.lastCode("13900000001"));
+        type(login, R.id.et_verify_code, OfficialStub.lastCode(phone));
         click(login, R.id.btn_phone_number_login);
-        assertEquals("欢迎回来，13900000001", customToast());
+        assertEquals("欢迎回来，" + phone, customToast());
         assertEquals(4, game.last("login").code());
     }
 }

@@ -1,11 +1,7 @@
 package com.telvonix.sdk.official;
 
-import static com.telvonix.sdk.official.Screens.click;
-import static com.telvonix.sdk.official.Screens.firstLoginScreen;
-import static com.telvonix.sdk.official.Screens.open;
-import static com.telvonix.sdk.official.Screens.text;
-import static com.telvonix.sdk.official.Screens.toast;
-import static org.junit.Assert.assertEquals;
+import static com.telvonix.sdk.official.Screens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,9 +9,7 @@ import android.Manifest;
 import com.cylara.neon.R;
 import com.telvonix.sdk.SdkTestSupport;
 import com.telvonix.sdk.constant.TPFSdkInfo;
-import com.telvonix.sdk.official.ui.AccountInfoActivity;
-import com.telvonix.sdk.official.ui.LoginActivity;
-import com.telvonix.sdk.official.ui.RealNameActivity;
+import com.telvonix.sdk.official.ui.*;
 import com.telvonix.sdk.unity.TPFUnitySdk;
 import com.telvonix.stubs.OfficialStub;
 

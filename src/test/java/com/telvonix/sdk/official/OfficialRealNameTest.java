@@ -1,23 +1,14 @@
 package com.telvonix.sdk.official;
 
-import static com.telvonix.sdk.official.Screens.click;
-import static com.telvonix.sdk.official.Screens.firstLoginScreen;
-import static com.telvonix.sdk.official.Screens.open;
-import static com.telvonix.sdk.official.Screens.submitAccount;
-import static com.telvonix.sdk.official.Screens.text;
-import static com.telvonix.sdk.official.Screens.toast;
-import static com.telvonix.sdk.official.Screens.type;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.telvonix.sdk.official.Screens.*;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 
 import com.cylara.neon.R;
 import com.telvonix.sdk.SdkTestSupport;
 import com.telvonix.sdk.constant.TPFSdkInfo;
-import com.telvonix.sdk.official.ui.ConfirmActivity;
-import com.telvonix.sdk.official.ui.LoginActivity;
-import com.telvonix.sdk.official.ui.RealNameActivity;
+import com.telvonix.sdk.official.ui.*;
 import com.telvonix.sdk.unity.TPFUnitySdk;
 
 import org.junit.Test;

@@ -1,22 +1,14 @@
 package com.telvonix.sdk.official;
 
-import static com.telvonix.sdk.official.Screens.click;
-import static com.telvonix.sdk.official.Screens.open;
-import static com.telvonix.sdk.official.Screens.submitAccount;
-import static com.telvonix.sdk.official.Screens.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.telvonix.sdk.official.Screens.*;
+import static org.junit.Assert.*;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.cylara.neon.R;
 import com.telvonix.sdk.SdkTestSupport;
-import com.telvonix.sdk.official.ui.LoginActivity;
-import com.telvonix.sdk.official.ui.PrivateContentActivity;
-import com.telvonix.sdk.official.ui.PrivateProtocolActivity;
-import com.telvonix.sdk.official.ui.RealNameActivity;
-import com.telvonix.sdk.official.ui.UserCenterActivity;
+import com.telvonix.sdk.official.ui.*;
 import com.telvonix.sdk.official.widget.FloatBallView;
 import com.telvonix.sdk.unity.TPFUnitySdk;
 

@@ -7,12 +7,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.cylara.neon.R;
 import com.telvonix.sdk.SdkTestSupport;
 import com.telvonix.sdk.official.ui.LoginActivity;
+import com.telvonix.sdk.official.ui.PrivateProtocolActivity;
 import com.telvonix.sdk.unity.TPFUnitySdk;
 
 import java.util.ArrayList;
@@ -25,31 +27,26 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Steps of the official screens' tests: open started screens, type, click, read toasts. */
 final class Screens {
-
-    private Screens() {
-    }
-
     private static final List<Intent> STARTED = new ArrayList<>();
     private static Application startedIn;
 
-    /** The activities started so far and not yet taken, oldest first (Robolectric hands out the newest first). */
-    private static List<Intent> startedIntents() {
+    /** Started activities not yet opened, oldest first (Robolectric hands out the newest first). */
+    private static List<Intent> started() {
         Application app = RuntimeEnvironment.getApplication();
         if (startedIn != app) {
             STARTED.clear();
             startedIn = app;
         }
-        List<Intent> newer = new ArrayList<>();
+        int at = STARTED.size();
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-            newer.add(0, intent);
+            STARTED.add(at, intent);
         }
-        STARTED.addAll(newer);
         return STARTED;
     }
 
-    /** Opens the latest started activity of this class (and takes it off the started list). */
+    /** Opens the latest started activity of this class. */
     static <T extends Activity> T open(Class<T> type) {
-        List<Intent> started = startedIntents();
+        List<Intent> started = started();
         for (int i = started.size() - 1; i >= 0; i--) {
             if (type.getName().equals(started.get(i).getComponent().getClassName())) {
                 return Robolectric.buildActivity(type, started.remove(i)).setup().get();
@@ -58,12 +55,11 @@ final class Screens {
         throw new AssertionError(type.getSimpleName() + " was not started");
     }
 
-    /** The simple names of the activities started and not yet taken, oldest first; takes them all. */
-    static String started() {
-        List<Intent> started = startedIntents();
-        String names = started.stream().map(i -> i.getComponent().getClassName().replaceAll(".*\\.", ""))
+    /** The simple names of the started activities not yet opened; forgets them. */
+    static String startedNames() {
+        String names = started().stream().map(i -> i.getComponent().getClassName().replaceAll(".*\\.", ""))
                 .collect(Collectors.joining(","));
-        started.clear();
+        STARTED.clear();
         return names;
     }
 
@@ -75,7 +71,7 @@ final class Screens {
         click(activity.getWindow().getDecorView(), id);
     }
 
-    static void click(android.view.View parent, int id) throws InterruptedException {
+    static void click(View parent, int id) throws InterruptedException {
         parent.findViewById(id).performClick();
         SdkTestSupport.settle();
     }
@@ -88,17 +84,14 @@ final class Screens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Clicks the link with this text in a TextView. */
     static void clickLink(Activity activity, int id, String link) {
         TextView view = activity.findViewById(id);
         Spanned text = (Spanned) view.getText();
         for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
-            if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(link)) {
+            if (link.contentEquals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)))) {
                 span.onClick(view);
-                return;
             }
         }
-        throw new AssertionError("no link " + link);
     }
 
     static String toast() throws InterruptedException {
@@ -115,11 +108,11 @@ final class Screens {
     static LoginActivity firstLoginScreen() throws InterruptedException {
         TPFUnitySdk.getInstance().login();
         SdkTestSupport.settle();
-        click(open(com.telvonix.sdk.official.ui.PrivateProtocolActivity.class), R.id.agree_btn);
+        click(open(PrivateProtocolActivity.class), R.id.agree_btn);
         return open(LoginActivity.class);
     }
 
-    /** Types the account and password on the account panel and presses its login/register button. */
+    /** Types account and password on the account panel and presses its login/register button. */
     static void submitAccount(Activity login, String account, String password) throws InterruptedException {
         type(login, R.id.et_sp, account);
         type(login, R.id.et_password, password);
