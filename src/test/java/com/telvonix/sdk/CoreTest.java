@@ -197,6 +197,21 @@ public class CoreTest {
     }
 
     @Test
+    public void channelMethodsTheUserPlugInLacksAnswerNo() throws Exception {
+        SdkTestSupport support = SdkTestSupport.startGame();
+        assertTrue(com.telvonix.sdk.module.TPFUser.getInstance().isSupportMethod("openUserCenter"));
+        assertFalse(sdk.getUserInfo());
+        assertFalse(sdk.relateAccount());
+        assertEquals(0, sdk.getCurrentUserType());
+        sdk.jumpToCommunity();
+        assertFalse(sdk.queryGiftCode("{}"));
+        assertFalse(sdk.postGiftCode("{}"));
+        assertFalse(sdk.isSupportStartAuth());
+        assertFalse(sdk.isAutoPopAuth());
+        assertTrue(support.results.isEmpty());
+    }
+
+    @Test
     public void sdkInfoReadsBadOrEmptyTextAsEmpty() {
         assertEquals("{}", new TPFSdkInfo("not json").toString());
         assertEquals("{}", new TPFSdkInfo("").toString());
