@@ -84,7 +84,7 @@ public class PayScreenTest {
         assertEquals(2, shadowOf(done).getResultCode());
         assertTrue(done.isFinishing());
         assertFalse(screen.isFinishing());
-        shadowOf(screen).receiveResult(success, shadowOf(done).getResultCode(), null);
+        shadowOf(game.game).receiveResult(success, shadowOf(done).getResultCode(), null);
         assertTrue(screen.isFinishing());
 
         PaySuccessActivity backed = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();

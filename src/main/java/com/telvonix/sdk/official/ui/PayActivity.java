@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.telvonix.sdk.TPFSdk;
 import com.telvonix.sdk.constant.TPFSdkInfo;
+import com.telvonix.sdk.listen.TPFDefaultActivityListener;
 import com.telvonix.sdk.listen.TPFDefaultSdkListener;
 import com.telvonix.sdk.net.pay.PaymentService;
 import com.telvonix.sdk.official.OfficialSDK;
@@ -75,6 +76,14 @@ public class PayActivity extends BaseWHActivity {
                 }
             };
             TPFSdk.getInstance().setSdkListener(sdkListener);
+            // The success screen is started from the game activity, whose results reach TPFSdk's
+            // activity listeners; this one hands them to this screen.
+            TPFSdk.getInstance().setActivityListener(new TPFDefaultActivityListener() {
+                @Override
+                public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                    PayActivity.this.onActivityResult(requestCode, resultCode, data);
+                }
+            });
         }
 
         // Rebuilt from the original payParams on each tap, so only PayMethod differs between
