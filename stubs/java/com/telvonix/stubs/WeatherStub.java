@@ -32,7 +32,7 @@ public final class WeatherStub {
             LocalDate today = LocalDate.now();
             // Warmest about the 200th day in the north, the 20th in the south.
             double season = Math.cos(2 * Math.PI * (today.getDayOfYear() - (latitude >= 0 ? 200 : 20)) / 365.0);
-            long temperature = Math.round(28 - 0.4 * Math.abs(latitude) + Math.abs(latitude) / 4 * (season - 1));
+            long temperature = Math.round(28 - 0.4 * Math.abs(latitude) + Math.abs(latitude) / 6 * (season - 1));
             int hash = Math.abs((city + today).hashCode());
             JSONObject data = new JSONObject();
             data.put("city", city);
