@@ -16,6 +16,7 @@ import java.util.UUID;
  */
 public class SignInStub implements IPluginLogin {
     private static final Map<String, String> OPEN_IDS = new HashMap<>();
+    private static final Map<String, String> TOKENS = new HashMap<>();
 
     public SignInStub(Activity activity) {
     }
@@ -30,8 +31,15 @@ public class SignInStub implements IPluginLogin {
         TPFSdkInfo account = new TPFSdkInfo();
         account.put("openId", openId);
         account.put("nickname", method + "_player_" + openId.substring(openId.length() - 6));
-        account.put("accessToken", UUID.randomUUID().toString());
+        String token = UUID.randomUUID().toString();
+        TOKENS.put(token, openId);
+        account.put("accessToken", token);
         System.out.println("[stub] " + method + " sign-in: " + account);
         callback.onLogin(0, "success", account);
+    }
+
+    /** Whether this access token was given to this openId (the check a sign-in service offers its servers). */
+    static boolean signedIn(String openId, String token) {
+        return openId.equals(TOKENS.get(token));
     }
 }

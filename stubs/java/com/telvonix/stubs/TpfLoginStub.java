@@ -15,7 +15,8 @@ import org.json.JSONObject;
  * values + the app's loginAppKey (stub_config.json), and a bad one is refused with 1001. TPFLogin's
  * requests sign every other body value in key order; the phone requests sign "id=<id>" + phoneNum.
  * Channel accounts get a TPF user id (kept) and a token (new per authentication); a channel account
- * of the official channel (data with Id and TokenL) is checked with the official account server.
+ * of the official channel (data with Id and TokenL) is checked with the official account server, one
+ * of a third-party sign-in (data with LoginMethod) with the sign-in stand-in.
  * Bound phones and real names are those of the official account (OfficialStub).
  * Codes: 1001 bad sign, 1002 bad field, 1011 wrong SMS code, 1012 unknown user, 1020 bad token or
  * channel login, 1038 phone bound to another account.
@@ -128,7 +129,8 @@ public final class TpfLoginStub {
         if (accountId.isEmpty()) {
             return answer(1002, "渠道数据没有账号", null);
         }
-        if (data.has("TokenL") && OfficialStub.byToken(accountId, data.optString("TokenL")) == null) {
+        if (data.has("LoginMethod") ? !SignInStub.signedIn(accountId, data.optString("TokenL"))
+                : data.has("TokenL") && OfficialStub.byToken(accountId, data.optString("TokenL")) == null) {
             return answer(1020, "渠道登录验证失败", null);
         }
         String channelAccount = channelId + ":" + accountId;
@@ -137,7 +139,7 @@ public final class TpfLoginStub {
             user = new User();
             user.userId = String.valueOf(nextUserId++);
             user.channelAccount = channelAccount;
-            user.officialId = data.has("TokenL") ? accountId : null;
+            user.officialId = data.has("TokenL") && !data.has("LoginMethod") ? accountId : null;
             BY_CHANNEL_ACCOUNT.put(channelAccount, user);
             BY_ID.put(user.userId, user);
         }

@@ -44,6 +44,21 @@ public class PluginStandInsTest {
         assertEquals("{\"player\":\"p1\"}", reward.getString("extra"));
     }
 
+    @Test
+    public void signInCompletesTheLoginThroughChannelAuth() throws Exception {
+        SdkTestSupport game = SdkTestSupport.startGame();
+        sdk.loginWithMethod("wechat");
+        SdkTestSupport.settle();
+        android.content.Intent realName = org.robolectric.Shadows.shadowOf(game.game).getNextStartedActivity();
+        org.robolectric.Robolectric.buildActivity(com.telvonix.sdk.official.ui.RealNameActivity.class, realName)
+                .setup().get().findViewById(com.cylara.neon.R.id.btn_skip).performClick();
+        SdkTestSupport.Result login = game.last("login");
+        assertEquals(4, login.code());
+        JSONObject info = new JSONObject(login.info());
+        assertEquals(sdk.getUserId(), info.getString("UserId"));
+        assertEquals("wechat", info.getJSONObject("Extra").getString("LoginMethod"));
+    }
+
     private static String picture(String text) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFFFFFFFF);
