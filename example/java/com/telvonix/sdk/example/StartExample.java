@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -28,6 +29,7 @@ import com.telvonix.stubs.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -90,6 +93,15 @@ public class StartExample {
             throw new IllegalArgumentException("give the script: -Dscript=FILE");
         }
         StubServer.start();
+        // the SDK's own log lines (tags TPF...), as logcat would show them
+        ShadowLog.stream = new PrintStream(System.out, true) {
+            @Override
+            public void println(String line) {
+                if (line.matches("(?s)[A-Z]/TPF.*")) {
+                    super.println(line);
+                }
+            }
+        };
         TPFUnitySdk.getInstance().addCallback((kind, code, msg, info) ->
                 System.out.println("[result] " + kind + " " + code + " " + msg + (info.isEmpty() ? "" : " " + info)));
         open(null, new Intent(RuntimeEnvironment.getApplication(), TPFSplashActivity.class), -1);
@@ -312,26 +324,16 @@ public class StartExample {
     private boolean pump() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         boolean changed = printToasts();
-        List<Activity> starters = new ArrayList<>();
-        for (Entry entry : stack) {
-            starters.add(entry.controller.get());
-        }
-        // each start is listed by its activity and again in the app's list, where starts from other
-        // contexts show up only
-        List<Intent> seen = new ArrayList<>();
-        for (Activity starter : starters) {
+        // every start is listed twice (with and without its request code): take one list, empty the other
+        if (!stack.isEmpty()) {
+            ShadowActivity any = shadowOf(stack.get(0).controller.get());
             ShadowActivity.IntentForResult started;
-            while ((started = shadowOf(starter).getNextStartedActivityForResult()) != null) {
-                seen.add(started.intent);
-                started(starter, started);
+            while ((started = any.getNextStartedActivityForResult()) != null) {
+                started(started);
                 changed = true;
             }
-        }
-        Intent fromApp;
-        while ((fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (!seen.remove(fromApp)) {
-                started(null, new ShadowActivity.IntentForResult(fromApp, -1));
-                changed = true;
+            while (any.getNextStartedActivity() != null) {
+                // listed above
             }
         }
         for (Entry entry : new ArrayList<>(stack)) {
@@ -343,8 +345,11 @@ public class StartExample {
         return changed;
     }
 
-    private void started(Activity caller, ShadowActivity.IntentForResult started) {
+    private void started(ShadowActivity.IntentForResult started) {
         Intent intent = started.intent;
+        boolean permissions = PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction());
+        Activity caller = permissions ? flagged("mHasCurrentPermissionsRequest")
+                : started.requestCode >= 0 ? flagged("mStartedActivity") : null;
         ComponentName component = intent.getComponent();
         Class<?> cls = null;
         try {
@@ -356,12 +361,41 @@ public class StartExample {
             open(caller, intent, started.requestCode);
             return;
         }
+        if (permissions && caller != null) {
+            // the player allows what the app asks for
+            String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            System.out.println("[permission] allowed " + Arrays.toString(names));
+            caller.onRequestPermissionsResult(started.requestCode, names, new int[names.length]);
+            return;
+        }
         System.out.println("[intent] " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
         if (started.requestCode >= 0 && caller != null) {
             picker = started;
             pickerCaller = caller;
             deliverAnswer();
         }
+    }
+
+    /**
+     * The open activity whose flag (set by Activity when it starts something for a result or asks
+     * for permissions) is up, with the flag taken down again; else the top activity.
+     */
+    private Activity flagged(String field) {
+        try {
+            Field flag = Activity.class.getDeclaredField(field);
+            flag.setAccessible(true);
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity activity = stack.get(i).controller.get();
+                if (flag.getBoolean(activity)) {
+                    flag.setBoolean(activity, false);
+                    return activity;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
     /** Hands the file given by `answer` to the activity that is waiting for a pick, as a picker would. */
