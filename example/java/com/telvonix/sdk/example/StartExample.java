@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.telvonix.sdk.TPFSdk;
 import com.telvonix.sdk.activity.TPFSplashActivity;
 import com.telvonix.sdk.net.BaseRequest;
 import com.telvonix.sdk.unity.TPFUnitySdk;
@@ -57,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
  * starts the stub server, launches the splash, opens every activity the app starts, prints each step,
  * each started activity, each toast and each result, and plays the script given by -Dscript=FILE:
  * call METHOD [ARG...] | click ID [ITEM-POSITION|SPAN-TEXT] | type ID TEXT | back | wait [SECONDS] |
- * start ACTIVITY-CLASS | answer FILE | shot FILE.png | # comment.
+ * start ACTIVITY-CLASS | answer FILE | shot FILE.png | config KEY VALUE | # comment.
  * Not a test: its name is not in surefire's default includes; `mvn -q -Pstart test -Dscript=FILE` runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +156,12 @@ public class StartExample {
             case "shot":
                 shot(rest);
                 break;
+            case "config": {
+                // a game whose config file gives this key another value
+                String[] parts = rest.split("\\s+", 2);
+                TPFSdk.getInstance().getTpfConfig().put(parts[0], parts.length > 1 ? parts[1] : "");
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
