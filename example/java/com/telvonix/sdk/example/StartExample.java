@@ -25,6 +25,7 @@ import com.telvonix.sdk.TPFSdk;
 import com.telvonix.sdk.activity.TPFSplashActivity;
 import com.telvonix.sdk.net.BaseRequest;
 import com.telvonix.sdk.unity.TPFUnitySdk;
+import com.telvonix.stubs.OfficialStub;
 import com.telvonix.stubs.StubServer;
 
 import java.io.File;
@@ -57,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start (the host's part, as a device and the Unity game would do it): runs the app under Robolectric,
  * starts the stub server, launches the splash, opens every activity the app starts, prints each step,
  * each started activity, each toast and each result, and plays the script given by -Dscript=FILE:
- * call METHOD [ARG...] | click ID [ITEM-POSITION|SPAN-TEXT] | type ID TEXT | back | wait [SECONDS] |
+ * call METHOD [ARG...] | click ID [ITEM-POSITION|SPAN-TEXT] | type ID TEXT|sms:PHONE | back | wait [SECONDS] |
  * start ACTIVITY-CLASS | answer FILE | shot FILE.png | config KEY VALUE | # comment.
  * Not a test: its name is not in surefire's default includes; `mvn -q -Pstart test -Dscript=FILE` runs it.
  */
@@ -135,7 +136,9 @@ public class StartExample {
                 break;
             case "type": {
                 String[] parts = rest.split("\\s+", 2);
-                ((TextView) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
+                String text = parts.length > 1 ? parts[1] : "";
+                // sms:PHONE is the last code that phone got, as its owner reads it
+                ((TextView) find(parts[0])).setText(text.startsWith("sms:") ? OfficialStub.lastCode(text.substring(4)) : text);
                 break;
             }
             case "back":
