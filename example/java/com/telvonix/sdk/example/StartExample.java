@@ -41,6 +41,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start (the host's part, as a device and the Unity game would do it): runs the app under Robolectric,
  * starts the stub server, launches the splash, opens every activity the app starts, prints each step,
  * each started activity, each toast and each result, and plays the script given by -Dscript=FILE:
- * call METHOD [ARG...] | click ID [ITEM-POSITION|SPAN-TEXT] | type ID TEXT|sms:PHONE | back | wait [SECONDS] |
+ * call METHOD [ARG...] | click ID [ITEM-POSITION|SPAN-TEXT] | type ID TEXT | back | wait [SECONDS] |
  * start ACTIVITY-CLASS | answer FILE | shot FILE.png | config KEY VALUE | # comment.
  * Not a test: its name is not in surefire's default includes; `mvn -q -Pstart test -Dscript=FILE` runs it.
  */
@@ -136,9 +138,7 @@ public class StartExample {
                 break;
             case "type": {
                 String[] parts = rest.split("\\s+", 2);
-                String text = parts.length > 1 ? parts[1] : "";
-                // sms:PHONE is the last code that phone got, as its owner reads it
-                ((TextView) find(parts[0])).setText(text.startsWith("sms:") ? OfficialStub.lastCode(text.substring(4)) : text);
+                ((TextView) find(parts[0])).setText(expand(parts.length > 1 ? parts[1] : ""));
                 break;
             }
             case "back":
@@ -170,9 +170,24 @@ public class StartExample {
         }
     }
 
+    /**
+     * What the game and the player know: $userId and $token (the game got them with its login),
+     * $sms:PHONE (the last SMS code that phone got, as its owner reads it).
+     */
+    private static String expand(String text) {
+        Matcher sms = Pattern.compile("\\$sms:(\\d+)").matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (sms.find()) {
+            sms.appendReplacement(out, String.valueOf(OfficialStub.lastCode(sms.group(1))));
+        }
+        sms.appendTail(out);
+        return out.toString().replace("$userId", TPFUnitySdk.getInstance().getUserId())
+                .replace("$token", TPFUnitySdk.getInstance().getToken());
+    }
+
     /** call METHOD [ARG...]: arguments are split at spaces outside JSON text, one a parameter. */
     private void call(String text) throws Exception {
-        List<String> args = tokens(text);
+        List<String> args = tokens(expand(text));
         String name = args.remove(0);
         for (Method method : TPFUnitySdk.class.getMethods()) {
             Class<?>[] types = method.getParameterTypes();
