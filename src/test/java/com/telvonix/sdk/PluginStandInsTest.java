@@ -2,12 +2,14 @@ package com.telvonix.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.telvonix.sdk.official.ui.RealNameActivity;
 import com.telvonix.sdk.unity.TPFUnitySdk;
 
 import java.io.File;
@@ -15,10 +17,12 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Ads, third-party sign-in, QR scan, weather and push through TPFUnitySdk, with their plug-ins' stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,32 @@ public class PluginStandInsTest {
         JSONObject reward = new JSONObject(game.results.stream().filter(r -> r.msg().equals("reward")).findFirst().get().info());
         assertEquals(posId, reward.getString("posId"));
         assertEquals("{\"player\":\"p1\"}", reward.getString("extra"));
+    }
+
+    @Ignore("waits for issue 3's TpfLoginStub to check third-party data (LoginMethod) with SignInStub.signedIn"
+            + " instead of the official account server")
+    @Test
+    public void loginWithMethodCompletesTheLoginThroughChannelAuth() throws Exception {
+        SdkTestSupport game = SdkTestSupport.startGame();
+        sdk.loginWithMethod("wechat");
+        SdkTestSupport.settle();
+        // A first login without a real name opens the real-name screen; the next one logs in at once.
+        assertEquals(RealNameActivity.class.getName(), shadowOf(game.game).getNextStartedActivity().getComponent().getClassName());
+        sdk.loginWithMethod("wechat");
+        SdkTestSupport.settle();
+        SdkTestSupport.Result result = game.last("login");
+        assertEquals(4, result.code());
+        JSONObject info = new JSONObject(result.info());
+        assertEquals(sdk.getUserId(), info.getString("UserId"));
+        assertEquals("wechat", info.getJSONObject("Extra").getString("LoginMethod"));
+    }
+
+    @Test
+    public void loginWithAnUnsupportedMethodIsRefused() throws Exception {
+        SdkTestSupport.startGame();
+        sdk.loginWithMethod("weibo");
+        SdkTestSupport.settle();
+        assertEquals("unsupported sign-in method weibo", ShadowToast.getTextOfLatestToast());
     }
 
     private static String picture(String text) throws Exception {
