@@ -2,12 +2,14 @@ package com.telvonix.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.telvonix.sdk.official.ui.RealNameActivity;
 import com.telvonix.sdk.unity.TPFUnitySdk;
 
 import java.io.File;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Ads, third-party sign-in, QR scan, weather and push through TPFUnitySdk, with their plug-ins' stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +48,27 @@ public class PluginStandInsTest {
     }
 
     @Test
-    public void signInCompletesTheLoginThroughChannelAuth() throws Exception {
+    public void loginWithMethodCompletesTheLoginThroughChannelAuth() throws Exception {
         SdkTestSupport game = SdkTestSupport.startGame();
         sdk.loginWithMethod("wechat");
         SdkTestSupport.settle();
-        android.content.Intent realName = org.robolectric.Shadows.shadowOf(game.game).getNextStartedActivity();
-        org.robolectric.Robolectric.buildActivity(com.telvonix.sdk.official.ui.RealNameActivity.class, realName)
-                .setup().get().findViewById(com.cylara.neon.R.id.btn_skip).performClick();
-        SdkTestSupport.Result login = game.last("login");
-        assertEquals(4, login.code());
-        JSONObject info = new JSONObject(login.info());
+        // A first login without a real name opens the real-name screen; the next one logs in at once.
+        assertEquals(RealNameActivity.class.getName(), shadowOf(game.game).getNextStartedActivity().getComponent().getClassName());
+        sdk.loginWithMethod("wechat");
+        SdkTestSupport.settle();
+        SdkTestSupport.Result result = game.last("login");
+        assertEquals(4, result.code());
+        JSONObject info = new JSONObject(result.info());
         assertEquals(sdk.getUserId(), info.getString("UserId"));
         assertEquals("wechat", info.getJSONObject("Extra").getString("LoginMethod"));
+    }
+
+    @Test
+    public void loginWithAnUnsupportedMethodIsRefused() throws Exception {
+        SdkTestSupport.startGame();
+        sdk.loginWithMethod("weibo");
+        SdkTestSupport.settle();
+        assertEquals("unsupported sign-in method weibo", ShadowToast.getTextOfLatestToast());
     }
 
     private static String picture(String text) throws Exception {
