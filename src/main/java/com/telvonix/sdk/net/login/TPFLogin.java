@@ -10,6 +10,9 @@ import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.util.EncryptUtils;
 import com.telvonix.sdk.util.TPFLog;
 
+import java.util.Iterator;
+import java.util.TreeSet;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -169,8 +172,8 @@ public class TPFLogin {
             String appId = sdk.getAppIDEx();
             String channelId = sdk.getChannelIDEx();
             StringBuilder sign = new StringBuilder("appId=" + appId + "channelId=" + channelId);
-            java.util.TreeSet<String> keys = new java.util.TreeSet<>();
-            for (java.util.Iterator<String> it = body.toJson().keys(); it.hasNext(); ) {
+            TreeSet<String> keys = new TreeSet<>();
+            for (Iterator<String> it = body.toJson().keys(); it.hasNext(); ) {
                 keys.add(it.next());
             }
             for (String key : keys) {
