@@ -43,7 +43,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -494,28 +493,7 @@ public class TPFSdk {
 
             @Override
             protected TPFHttpCallback callback() {
-                return new TPFHttpCallback() {
-                    @Override
-                    public void onSuccess(String data) {
-                        try {
-                            JSONObject content = new JSONObject(new JSONObject(data).getString("msgContent"));
-                            if (content.optInt("errorCode") == 1) {
-                                TPFSdkInfo result = new TPFSdkInfo();
-                                result.put("Extra", content);
-                                onCommonResult(0, "success", "CommonEventKey_Game_Req", result);
-                                return;
-                            }
-                            onFailure(content.optInt("errorCode"), content.optString("errorMsg", "fail"));
-                        } catch (JSONException e) {
-                            onFailure(-1, e.getMessage());
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(int code, String msg) {
-                        onCommonResult(-1, msg, "CommonEventKey_Game_Req", info);
-                    }
-                };
+                return commonResult("CommonEventKey_Game_Req", info);
             }
         }.post();
     }

@@ -9,8 +9,6 @@ import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.net.login.TPFLogin;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 键值存储：用户的键值保存在TPF代理（kv服务），ttl 为存活秒数。
@@ -68,31 +66,9 @@ public class TPFKVStorage {
 
             @Override
             protected TPFHttpCallback callback() {
-                return new TPFHttpCallback() {
-                    @Override
-                    public void onSuccess(String data) {
-                        TPFSdkInfo info = new TPFSdkInfo();
-                        info.put("Method", name);
-                        try {
-                            JSONObject content = new JSONObject(new JSONObject(data).getString("msgContent"));
-                            if (content.optInt("errorCode") == 1) {
-                                info.put("Extra", content);
-                                TPFSdk.getInstance().onCommonResult(0, "success", EVENT_KEY, info);
-                                return;
-                            }
-                            onFailure(content.optInt("errorCode"), content.optString("errorMsg", "fail"));
-                        } catch (JSONException e) {
-                            onFailure(-1, e.getMessage());
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(int code, String msg) {
-                        TPFSdkInfo info = new TPFSdkInfo();
-                        info.put("Method", name);
-                        TPFSdk.getInstance().onCommonResult(-1, msg, EVENT_KEY, info);
-                    }
-                };
+                TPFSdkInfo info = new TPFSdkInfo();
+                info.put("Method", name);
+                return commonResult(EVENT_KEY, info);
             }
         }.post();
         return true;

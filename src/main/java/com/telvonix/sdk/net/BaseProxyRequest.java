@@ -1,6 +1,7 @@
 package com.telvonix.sdk.net;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.constant.TPFUrl;
 import com.telvonix.sdk.util.EncodeUtils;
 import com.telvonix.sdk.util.EncryptUtils;
@@ -30,6 +31,34 @@ public abstract class BaseProxyRequest extends BaseRequest {
     }
 
     protected abstract void getReqBody(JSONArray bodyArray);
+
+    /**
+     * 应答 msgContent 的 errorCode 为 1 时报告 onCommonResult(0, "success", eventKey, info)，info 的 Extra
+     * 为 msgContent；否则报告 -1 和错误信息。
+     */
+    protected static TPFHttpCallback commonResult(final String eventKey, final TPFSdkInfo info) {
+        return new TPFHttpCallback() {
+            @Override
+            public void onSuccess(String data) {
+                try {
+                    JSONObject content = new JSONObject(new JSONObject(data).getString("msgContent"));
+                    if (content.optInt("errorCode") == 1) {
+                        info.put("Extra", content);
+                        TPFSdk.getInstance().onCommonResult(0, "success", eventKey, info);
+                        return;
+                    }
+                    onFailure(content.optInt("errorCode"), content.optString("errorMsg", "fail"));
+                } catch (JSONException e) {
+                    onFailure(-1, e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                TPFSdk.getInstance().onCommonResult(-1, msg, eventKey, info);
+            }
+        };
+    }
 
     @Override
     protected String url() {
