@@ -151,11 +151,7 @@ public final class OfficialStub {
         if (account == null) {
             account = byPhone(name);
         }
-        if ("0".equals(b.optString("type"))) {
-            if (account == null || !TYPE_TOURIST.equals(account.type)) {
-                return err(1012, "账号不存在", null);
-            }
-        } else if ("1".equals(b.optString("checkType"))) {
+        if ("1".equals(b.optString("checkType"))) {
             if (!useCode(name, password, true)) {
                 return err(1011, "验证码错误", null);
             }

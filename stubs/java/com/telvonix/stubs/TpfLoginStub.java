@@ -25,7 +25,6 @@ public final class TpfLoginStub {
 
     static final class User {
         String userId;
-        String channelAccount;
         String officialId;
         String token;
         JSONObject agreement;
@@ -130,7 +129,7 @@ public final class TpfLoginStub {
             return answer(1002, "渠道数据没有账号", null);
         }
         if (data.has("LoginMethod") ? !SignInStub.signedIn(accountId, data.optString("TokenL"))
-                : data.has("TokenL") && OfficialStub.byToken(accountId, data.optString("TokenL")) == null) {
+                : OfficialStub.byToken(accountId, data.optString("TokenL")) == null) {
             return answer(1020, "渠道登录验证失败", null);
         }
         String channelAccount = channelId + ":" + accountId;
@@ -138,8 +137,7 @@ public final class TpfLoginStub {
         if (user == null) {
             user = new User();
             user.userId = String.valueOf(nextUserId++);
-            user.channelAccount = channelAccount;
-            user.officialId = data.has("TokenL") && !data.has("LoginMethod") ? accountId : null;
+            user.officialId = data.has("LoginMethod") ? null : accountId;
             BY_CHANNEL_ACCOUNT.put(channelAccount, user);
             BY_ID.put(user.userId, user);
         }

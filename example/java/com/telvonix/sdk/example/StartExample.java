@@ -172,7 +172,8 @@ public class StartExample {
 
     /**
      * What the game and the player know: $userId and $token (the game got them with its login),
-     * $sms:PHONE (the last SMS code that phone got, as its owner reads it).
+     * $sms:PHONE (the last SMS code that phone got, as its owner reads it), $filesDir (the app's files
+     * directory, where the download result's path points).
      */
     private static String expand(String text) {
         Matcher sms = Pattern.compile("\\$sms:(\\d+)").matcher(text);
@@ -182,7 +183,8 @@ public class StartExample {
         }
         sms.appendTail(out);
         return out.toString().replace("$userId", TPFUnitySdk.getInstance().getUserId())
-                .replace("$token", TPFUnitySdk.getInstance().getToken());
+                .replace("$token", TPFUnitySdk.getInstance().getToken())
+                .replace("$filesDir", TPFSdk.getInstance().getContext().getFilesDir().getPath());
     }
 
     /** call METHOD [ARG...]: arguments are split at spaces outside JSON text, one a parameter. */

@@ -276,6 +276,10 @@ public class TPFSdk {
         activityListeners.add(listener);
     }
 
+    public void removeActivityListener(ITPFActivityListener listener) {
+        activityListeners.remove(listener);
+    }
+
     public void onCreate() {
         for (ITPFActivityListener listener : activityListeners) {
             listener.onCreate();
@@ -359,6 +363,10 @@ public class TPFSdk {
         sdkListeners.add(listener);
     }
 
+    public void removeSdkListener(ITPFSdkListener listener) {
+        sdkListeners.remove(listener);
+    }
+
     public void onLoginResult(int code, String msg, TPFSdkInfo info) {
         for (ITPFSdkListener listener : sdkListeners) {
             listener.onLoginResult(code, msg, info);
@@ -366,6 +374,7 @@ public class TPFSdk {
     }
 
     public void onLogoutResult(int code, String msg, TPFSdkInfo info) {
+        TPFLogin.getInstance().clearSession();
         for (ITPFSdkListener listener : sdkListeners) {
             listener.onLogoutResult(code, msg, info);
         }

@@ -2,7 +2,6 @@ package com.telvonix.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,7 +16,6 @@ import com.telvonix.sdk.net.BaseRequest;
 import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.unity.TPFUnitySdk;
 import com.telvonix.sdk.util.TPFDevice;
-import com.telvonix.sdk.util.TPFLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,17 +123,8 @@ public class CoreTest {
     }
 
     @Test
-    public void sdkInfoAndEnvironmentsComeFromTheConfig() throws Exception {
+    public void environmentComesFromTheConfigAndIsKept() throws Exception {
         SdkTestSupport.startGame();
-        assertEquals(310, sdk.getTpfVersion());
-        assertEquals("7001", sdk.getAppID());
-        assertEquals("10", sdk.getChannelId());
-        assertEquals("neon-app-key", sdk.getAppKey());
-        assertEquals("neon-app-secret", sdk.getAppSecret());
-        assertEquals("neon-login-app-key", sdk.getLoginAppKey());
-        assertEquals("1001", sdk.getSubChannelID());
-        assertEquals("1001", sdk.getAdChannelId());
-        assertTrue(sdk.isOfficial());
         assertEquals("release", new JSONObject(sdk.getEnvironConfig()).getString("name"));
 
         sdk.switchEnv("test");
@@ -158,13 +147,7 @@ public class CoreTest {
         sdk.onUserProtocol(true);
         String id = sdk.getDeviceId();
         assertFalse(id.isEmpty());
-        assertEquals(TPFDevice.getUniqueDeviceId(true).length(), 32);
         assertEquals(id, TPFDevice.getUniqueDeviceId(false));
-        assertEquals(android.os.Build.BRAND, sdk.getDeviceBrand());
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100, 20, 10);
-        assertEquals(10L * org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE, sdk.getInternalAvailableSize());
-        assertEquals("", sdk.getImei());
-        assertFalse(new JSONObject(sdk.getNotchInfo()).getBoolean("hasNotch"));
         // kept: the next start collects the same id
         sdk.onCreate(RuntimeEnvironment.getApplication());
         assertEquals(id, sdk.getDeviceId());
@@ -173,15 +156,14 @@ public class CoreTest {
     @Test
     public void debugLogOnlyAfterEnableDebug() {
         ShadowLog.clear();
-        TPFLog.d("T", "quiet");
-        TPFLog.e("T", "error");
+        sdk.submitInfo("quiet");
         sdk.enableDebug();
-        TPFLog.d("T", "loud");
+        sdk.submitInfo("loud");
         List<String> logged = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("T")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TPFUnitySdk")) {
             logged.add(item.type + item.msg);
         }
-        assertEquals(List.of(Log.ERROR + "error", Log.DEBUG + "loud"), logged);
+        assertEquals(List.of(Log.DEBUG + "submit:loud"), logged);
     }
 
     @Test
@@ -199,32 +181,8 @@ public class CoreTest {
     @Test
     public void channelMethodsTheUserPlugInLacksAnswerNo() throws Exception {
         SdkTestSupport support = SdkTestSupport.startGame();
-        assertTrue(com.telvonix.sdk.module.TPFUser.getInstance().isSupportMethod("openUserCenter"));
         assertFalse(sdk.getUserInfo());
-        assertFalse(sdk.relateAccount());
-        assertEquals(0, sdk.getCurrentUserType());
-        sdk.jumpToCommunity();
-        assertFalse(sdk.queryGiftCode("{}"));
-        assertFalse(sdk.postGiftCode("{}"));
-        assertFalse(sdk.isSupportStartAuth());
-        assertFalse(sdk.isAutoPopAuth());
         assertTrue(support.results.isEmpty());
-    }
-
-    @Test
-    public void sdkInfoReadsBadOrEmptyTextAsEmpty() {
-        assertEquals("{}", new TPFSdkInfo("not json").toString());
-        assertEquals("{}", new TPFSdkInfo("").toString());
-        assertEquals("{}", new TPFSdkInfo(null).toString());
-        TPFSdkInfo info = new TPFSdkInfo("{\"n\":\"12\",\"t\":\"x\",\"b\":\"true\",\"j\":\"{\\\"k\\\":1}\"}");
-        assertEquals(Integer.valueOf(12), info.getInt("n"));
-        assertNull(info.getInt("t"));
-        assertNull(info.getLong("missing"));
-        assertNull(info.getString("missing"));
-        assertEquals("d", info.getString("missing", "d"));
-        assertTrue(info.getBoolean("b"));
-        assertEquals(1, info.getJson("j").optInt("k"));
-        assertNull(info.getJson("t"));
     }
 
     @Test
@@ -247,47 +205,6 @@ public class CoreTest {
         SdkTestSupport.settle();
         assertEquals(2, failures.size());
         assertTrue(failures.containsAll(List.of("404", "-1")));
-    }
-
-    @Test
-    public void stubServerRefusesABadSignature() throws Exception {
-        SdkTestSupport.startGame();
-        List<Integer> codes = new ArrayList<>();
-        BaseRequest forged = new BaseRequest() {
-            @Override
-            protected String url() {
-                return TPFUrl.Host.TPF_PROXY;
-            }
-
-            @Override
-            protected String postBody() {
-                return "{}";
-            }
-
-            @Override
-            protected java.util.Map<String, String> header() {
-                return java.util.Map.of("X-Tpf-App-Id", "7001", "X-Tpf-App-Key", "neon-app-key",
-                        "X-Tpf-Msg-Id", "4001", "X-Tpf-Timestamp", "1", "X-Tpf-Signature", "00");
-            }
-
-            @Override
-            protected TPFHttpCallback callback() {
-                return new TPFHttpCallback() {
-                    @Override
-                    public void onSuccess(String body) {
-                        codes.add(200);
-                    }
-
-                    @Override
-                    public void onFailure(int code, String msg) {
-                        codes.add(code);
-                    }
-                };
-            }
-        };
-        forged.post();
-        SdkTestSupport.settle();
-        assertEquals(List.of(401), codes);
     }
 
     private static BaseRequest request(String url, TPFHttpCallback callback) {

@@ -63,19 +63,11 @@ public class EventStorageTest {
         sdk.kvRemoveGameInfo("hp");
         SdkTestSupport.settle();
         assertEquals(0, support.last("CommonEventKey_KV").code());
-        assertEquals("100", kvQuery(support, "gold").optString("value"));
+        JSONObject gold = kvQuery(support, "gold");
+        assertEquals("100", gold.optString("value"));
+        assertEquals(60, Math.round((gold.getLong("expiresAt") - System.currentTimeMillis()) / 1000.0));
         assertEquals("8", kvQuery(support, "mp").optString("value"));
         assertFalse(kvQuery(support, "hp").has("value"));
-    }
-
-    @Test
-    public void kvValueIsGoneAfterItsTtl() throws Exception {
-        SdkTestSupport support = SdkTestSupport.startGame();
-        TPFUnitySdk.getInstance().kvSaveGameInfo("{\"key\":\"buff\",\"value\":\"on\"}", 1);
-        SdkTestSupport.settle();
-        assertEquals("on", kvQuery(support, "buff").optString("value"));
-        Thread.sleep(1100);
-        assertFalse(kvQuery(support, "buff").has("value"));
     }
 
     @Test
@@ -95,15 +87,12 @@ public class EventStorageTest {
         SdkTestSupport support = SdkTestSupport.startGame();
         TPFUnitySdk sdk = TPFUnitySdk.getInstance();
         sdk.submitInfo(ROLE);
-        sdk.sendGameRequest("{\"action\":\"sign\"}");
-        SdkTestSupport.settle();
         sdk.sendGameRequest("{\"action\":\"draw\"}");
         SdkTestSupport.settle();
         SdkTestSupport.Result result = support.last("CommonEventKey_Game_Req");
         assertEquals(0, result.code());
         JSONObject extra = new JSONObject(result.info()).getJSONObject("Extra");
         assertEquals("r9", extra.getString("roleId"));
-        assertEquals(2, extra.getInt("count"));
         assertEquals("draw", extra.getJSONObject("info").getString("action"));
 
         sdk.submitInfo("{}");

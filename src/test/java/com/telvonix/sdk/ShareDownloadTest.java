@@ -67,7 +67,8 @@ public class ShareDownloadTest {
         Intent install = shadowOf(support.game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(file.getAbsolutePath(), install.getData().getPath());
+        assertEquals("content://com.cylara.neon.fileprovider/downloads/neon.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.telvonix.sdk.module;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ReaderException;

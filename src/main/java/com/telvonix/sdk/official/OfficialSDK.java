@@ -165,7 +165,7 @@ public class OfficialSDK {
         //关闭loading
         CustomProgressDialog.closeDialog();
         // The login ErrorCode is compared as the string "4", the same code later passed to
-        // onLoginResult. Any other code only shows ErrorMsg, and login stops here.
+        // onLoginResult. Any other code shows ErrorMsg and reaches the game as login 5.
         String code = String.valueOf(4);
         if (code.equals(loginInfo.getString("ErrorCode"))) {
             // Boolean.parseBoolean gives false for a missing value or anything but "true",
@@ -180,6 +180,7 @@ public class OfficialSDK {
             }
         } else {
             Utils.showToast(loginInfo.getString("ErrorMsg"));
+            TPFSdk.getInstance().onLoginResult(5, loginInfo.getString("ErrorMsg"), loginInfo);
         }
     }
 

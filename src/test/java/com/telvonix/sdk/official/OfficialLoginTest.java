@@ -93,6 +93,7 @@ public class OfficialLoginTest {
 
         TPFUnitySdk.getInstance().logout();
         assertEquals(8, game.last("logout").code());
+        assertEquals("", TPFLogin.getInstance().getUserId() + TPFLogin.getInstance().getToken());
         TPFUnitySdk.getInstance().login();
         login = open(LoginActivity.class);
         assertEquals("player01 secret1", text(login, R.id.et_sp) + " " + text(login, R.id.et_password));

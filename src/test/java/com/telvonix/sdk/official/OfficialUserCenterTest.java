@@ -49,6 +49,10 @@ public class OfficialUserCenterTest {
         assertEquals(8, game.last("logout").code());
         assertTrue(center.isFinishing());
         open(LoginActivity.class);
+        // logged out: no TPF session, and the ball opens the login screen again
+        assertEquals("", TPFUnitySdk.getInstance().getUserId() + TPFUnitySdk.getInstance().getToken());
+        click(ball, R.id.iv_float_ball);
+        assertEquals("LoginActivity", startedNames());
 
         TPFUnitySdk.getInstance().openUserCenter();
         open(UserCenterActivity.class);

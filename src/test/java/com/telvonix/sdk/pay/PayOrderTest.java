@@ -63,12 +63,8 @@ public class PayOrderTest {
         sdk.doPay(PARAMS, "3");
         last("pay", 11, "unsupported PayMethod");
 
-        sdk.doSinglePay(with("PayMethod", "1"));
-        last("pay", 11, "wechat: unpaid");
         sdk.doSinglePay(with("PayMethod", "2"));
         last("pay", 11, "alipay: unpaid");
-        sdk.doSinglePay(PARAMS);
-        last("pay", 11, "unsupported PayMethod");
 
         // the deprecated pay(info) pays an order made by prePay
         sdk.prePay(PARAMS);

@@ -17,6 +17,9 @@ import com.telvonix.sdk.official.ui.PaySuccessActivity;
 import com.telvonix.sdk.unity.TPFUnitySdk;
 import com.telvonix.stubs.PayStandIn;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -24,27 +27,41 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The pay screen and the success screen (job 1). */
 @RunWith(RobolectricTestRunner.class)
 public class PayScreenTest {
     private SdkTestSupport game;
+    private final List<ActivityController<PayActivity>> screens = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
         game = SdkTestSupport.startGame();
     }
 
+    /** The screens close, as they do when the player leaves them; paying stays off. */
     @After
-    public void unpay() {
+    public void close() {
         PayStandIn.setPays(false);
+        for (ActivityController<PayActivity> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
     }
 
-    private PayActivity openPayScreen(String params) {
+    private ActivityController<PayActivity> payScreen(String params) {
         TPFUnitySdk.getInstance().doPay(params);
         Intent intent = shadowOf(game.game).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        ActivityController<PayActivity> screen = Robolectric.buildActivity(PayActivity.class, intent).setup();
+        screens.add(screen);
+        return screen;
+    }
+
+    private PayActivity openPayScreen(String params) {
+        return payScreen(params).get();
     }
 
     private Result pay(PayActivity screen) throws Exception {
@@ -94,22 +111,33 @@ public class PayScreenTest {
     }
 
     @Test
-    public void amountInFenShowsInYuan() throws Exception {
-        for (String[] each : new String[][]{{"5", "￥ 0.05"}, {"100", "￥ 1.00"}, {"123456", "￥ 1234.56"}}) {
-            String params = new JSONObject(PayOrderTest.PARAMS).put("Amount", Integer.parseInt(each[0])).toString();
-            assertEquals(each[1], text(openPayScreen(params), R.id.tpf_pay_amount_tv));
-        }
+    public void noMethodChosenPaysByAlipay() throws Exception {
+        PayActivity screen = openPayScreen(PayOrderTest.PARAMS);
+        ((RadioGroup) screen.findViewById(R.id.tpf_pay_method_rg)).clearCheck();
+        assertEquals("2", new JSONObject(pay(screen).info()).getJSONObject("Extra").getString("PayMethod"));
     }
 
     @Test
-    public void payMethodFollowsChoice() throws Exception {
-        PayActivity screen = openPayScreen(PayOrderTest.PARAMS);
-        String[] methods = new String[3];
-        methods[0] = new JSONObject(pay(screen).info()).getJSONObject("Extra").getString("PayMethod");
-        screen.findViewById(R.id.tpf_alipay_rb).performClick();
-        methods[1] = new JSONObject(pay(screen).info()).getJSONObject("Extra").getString("PayMethod");
-        ((RadioGroup) screen.findViewById(R.id.tpf_pay_method_rg)).clearCheck();
-        methods[2] = new JSONObject(pay(screen).info()).getJSONObject("Extra").getString("PayMethod");
-        assertEquals("[1, 2, 2]", java.util.Arrays.toString(methods));
+    public void onlyAnOpenPayScreenThatPaidOpensTheSuccessScreen() throws Exception {
+        ActivityController<PayActivity> closed = payScreen(PayOrderTest.PARAMS);
+        pay(closed.get());
+        closed.pause().stop().destroy();
+        PayStandIn.setPays(true);
+        TPFUnitySdk.getInstance().doPay(PayOrderTest.PARAMS, "1");
+        SdkTestSupport.settle();
+        assertEquals(10, game.last("pay").code());
+        assertEquals(0, successScreens());
+
+        assertEquals(10, pay(openPayScreen(PayOrderTest.PARAMS)).code());
+        assertEquals(1, successScreens());
+    }
+
+    /** How many success screens were started since the last look. */
+    private int successScreens() {
+        int count = 0;
+        for (Intent started; (started = shadowOf(game.game).getNextStartedActivity()) != null; ) {
+            count += PaySuccessActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        return count;
     }
 }

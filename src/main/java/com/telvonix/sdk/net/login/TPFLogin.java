@@ -40,6 +40,12 @@ public class TPFLogin {
         return token;
     }
 
+    /** 登出后清除TPF用户id和token。 */
+    public void clearSession() {
+        userId = "";
+        token = "";
+    }
+
     public GameInfo getGameInfo() {
         return gameInfo;
     }

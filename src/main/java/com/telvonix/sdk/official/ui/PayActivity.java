@@ -23,6 +23,7 @@ public class PayActivity extends BaseWHActivity {
     public static final String PAY_PARAMS = "payParams";
     private RadioGroup payRg;
     private TPFDefaultSdkListener sdkListener;
+    private TPFDefaultActivityListener activityListener;
     private String payParams;
 
     @Override
@@ -66,8 +67,8 @@ public class PayActivity extends BaseWHActivity {
             payMethod = "2";
         }
 
-        // Registered once per screen instance, so repeated taps keep the same listener. Payment
-        // results are forwarded to OfficialSDK.
+        // Registered once per screen instance, so repeated taps keep the same listener, and taken
+        // off when the screen closes. Payment results are forwarded to OfficialSDK.
         if (sdkListener == null) {
             sdkListener = new TPFDefaultSdkListener() {
                 @Override
@@ -78,12 +79,13 @@ public class PayActivity extends BaseWHActivity {
             TPFSdk.getInstance().setSdkListener(sdkListener);
             // The success screen is started from the game activity, whose results reach TPFSdk's
             // activity listeners; this one hands them to this screen.
-            TPFSdk.getInstance().setActivityListener(new TPFDefaultActivityListener() {
+            activityListener = new TPFDefaultActivityListener() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     PayActivity.this.onActivityResult(requestCode, resultCode, data);
                 }
-            });
+            };
+            TPFSdk.getInstance().setActivityListener(activityListener);
         }
 
         // Rebuilt from the original payParams on each tap, so only PayMethod differs between
@@ -102,5 +104,12 @@ public class PayActivity extends BaseWHActivity {
         if (requestCode == 1 && resultCode == 2) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        TPFSdk.getInstance().removeSdkListener(sdkListener);
+        TPFSdk.getInstance().removeActivityListener(activityListener);
     }
 }
