@@ -80,7 +80,7 @@ public final class OfficialStub {
             case "/official/register/tourist":
                 return registerAccount(server, b, "account=" + b.optString("account"), b.optString("account"), TYPE_TOURIST);
             case "/official/register/phone":
-                return registerAccount(server, b, "sphoneNum=" + b.optString("phoneNum"), b.optString("phoneNum"), TYPE_PHONE);
+                return registerAccount(server, b, "phoneNum=" + b.optString("phoneNum"), b.optString("phoneNum"), TYPE_PHONE);
             case "/official/authentication/login":
                 return login(server, b);
             case "/official/authentication/check_tokenL":

@@ -446,7 +446,7 @@ public class OfficialSDK {
 
     /**
      * The switch is read once, at registration. Hide and destroy run whether or not the ball was
-     * shown.
+     * shown; destroy also takes this activity's listener off.
      */
     public void registerActivity(Activity activity) {
 
@@ -470,6 +470,7 @@ public class OfficialSDK {
             @Override
             public void onDestroy() {
                 FloatBallUtils.getInstance().destoryView();
+                tpfSdk.removeActivityListener(this);
             }
         });
     }

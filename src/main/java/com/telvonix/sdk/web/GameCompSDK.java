@@ -153,13 +153,14 @@ public final class GameCompSDK {
             String roleName = gameInfo.roleName;
             String zoneId = gameInfo.zoneId;
             StringBuilder builder = new StringBuilder(url);
-            builder.append("?account=").append(TPFLogin.getInstance().getUserId());
-            builder.append("&player_id=").append(roleId);
-            builder.append("&role_name=").append(roleName);
-            builder.append("&server_id=").append(zoneId);
-            builder.append("&pf_type=").append(TPFSdk.getInstance().getChannelID());
-            builder.append("&device_num=").append(TPFDevice.getUniqueDeviceId(true));
-            builder.append("&system=").append(TPFDevice.getDeviceBrand());
+            builder.append(url.contains("?") ? '&' : '?');
+            builder.append("account=").append(Uri.encode(TPFLogin.getInstance().getUserId()));
+            builder.append("&player_id=").append(Uri.encode(roleId));
+            builder.append("&role_name=").append(Uri.encode(roleName));
+            builder.append("&server_id=").append(Uri.encode(zoneId));
+            builder.append("&pf_type=").append(Uri.encode(TPFSdk.getInstance().getChannelID()));
+            builder.append("&device_num=").append(Uri.encode(TPFDevice.getUniqueDeviceId(true)));
+            builder.append("&system=").append(Uri.encode(TPFDevice.getDeviceBrand()));
             targetUrl = builder.toString();
         } else {
             targetUrl = url;

@@ -4,6 +4,7 @@ import static com.telvonix.sdk.official.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Process;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -15,13 +16,18 @@ import com.telvonix.sdk.TPFSdk;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.login.TPFLogin;
 import com.telvonix.sdk.official.ui.*;
+import com.telvonix.sdk.official.ui.custom.CustomProgressDialog;
 import com.telvonix.sdk.unity.TPFUnitySdk;
 import com.telvonix.stubs.OfficialStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 /** Jobs 1-3 and 5: first login, register and login, saved accounts, phone login, token login, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +47,20 @@ public class OfficialLoginTest {
         TPFUnitySdk.getInstance().login();
         PrivateProtocolActivity protocol = open(PrivateProtocolActivity.class);
         clickLink(protocol, R.id.content, "《用户协议》");
-        WebView page = open(PrivateContentActivity.class).findViewById(R.id.webview_protocol);
+        PrivateContentActivity content = open(PrivateContentActivity.class);
+        WebView page = content.findViewById(R.id.webview_protocol);
         assertEquals("http://127.0.0.1:18531/protocol?type=user_protocol", shadowOf(page).getLastLoadedUrl());
+        // leaving the page ends the page only
+        Robolectric.buildActivity(PrivateContentActivity.class, content.getIntent()).setup().destroy();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        // a loading dialog left by a destroyed screen is not the next screen's
+        ActivityController<HelpActivity> gone = Robolectric.buildActivity(HelpActivity.class).setup();
+        CustomProgressDialog.showDialog(gone.get());
+        gone.destroy();
+        HelpActivity next = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        CustomProgressDialog.showDialog(next);
+        assertSame(next, ShadowDialog.getLatestDialog().getOwnerActivity());
+        CustomProgressDialog.closeDialog();
         click(protocol, R.id.agree_btn);
         assertEquals("11 account quick", screen(open(LoginActivity.class)));
 

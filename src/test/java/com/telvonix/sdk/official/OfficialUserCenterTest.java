@@ -10,10 +10,12 @@ import com.cylara.neon.R;
 import com.telvonix.sdk.SdkTestSupport;
 import com.telvonix.sdk.official.ui.*;
 import com.telvonix.sdk.official.widget.FloatBallView;
+import com.telvonix.sdk.unity.GameActivity;
 import com.telvonix.sdk.unity.TPFUnitySdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 8: the float ball and the user center. */
@@ -56,5 +58,10 @@ public class OfficialUserCenterTest {
 
         TPFUnitySdk.getInstance().openUserCenter();
         open(UserCenterActivity.class);
+
+        // a game activity made after the first one is destroyed gets the ball
+        game.gameController.pause().stop().destroy();
+        content = Robolectric.buildActivity(GameActivity.class).setup().get().findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof FloatBallView);
     }
 }

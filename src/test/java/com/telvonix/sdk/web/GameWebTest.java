@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameWebTest {
-    private static final String ROLE = "{\"RoleId\":\"r1\",\"RoleName\":\"Neo\",\"RoleLevel\":\"12\",\"ZoneId\":\"1\"}";
+    private static final String ROLE = "{\"RoleId\":\"r1\",\"RoleName\":\"Neo & Co\",\"RoleLevel\":\"12\",\"ZoneId\":\"1\"}";
     private final TPFUnitySdk sdk = TPFUnitySdk.getInstance();
     private SdkTestSupport s;
 
@@ -74,13 +74,13 @@ public class GameWebTest {
         s.game.findViewById(R.id.ib_close).performClick();
         assertEquals(View.GONE, ((View) web.getParent().getParent().getParent()).getVisibility());
 
-        // type 2 after close: the same view shows again, the role's parameters appended
-        sdk.openWeb("{\"type\":2,\"url\":\"http://127.0.0.1:18531/kefu\"}");
+        // type 2 after close: the same view shows again, the role's parameters appended to the link's own
+        sdk.openWeb("{\"type\":2,\"url\":\"http://127.0.0.1:18531/kefu?lang=zh\"}");
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.VISIBLE, ((View) web.getParent().getParent().getParent()).getVisibility());
         assertEquals(View.VISIBLE, loading.getVisibility());
-        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith("http://127.0.0.1:18531/kefu"
-                + "?account=&player_id=r1&role_name=Neo&server_id=1&pf_type=10&device_num="));
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith("http://127.0.0.1:18531/kefu?lang=zh"
+                + "&account=&player_id=r1&role_name=Neo%20%26%20Co&server_id=1&pf_type=10&device_num="));
 
         Uri[][] picked = new Uri[1][];
         ValueCallback<Uri[]> callback = uris -> picked[0] = uris;

@@ -86,7 +86,7 @@ public class RegisterRequest extends LoginBaseRequest {
         String password = info.getString("password");
         String smsCode = info.getString("msgCode");
 
-        String signBody = "areaId=" + areaId + "s" +
+        String signBody = "areaId=" + areaId +
                 "phoneNum=" + resId + areaKey;
 
         JSONObject json = new JSONObject();

@@ -47,6 +47,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        mEtAccount = findViewById(R.id.et_account);
         findViewById(R.id.iv_close).setOnClickListener(this);
     }
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Process;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -94,7 +93,7 @@ public class PrivateContentActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Leaving this screen ends the whole app process, not just this activity.
-        Process.killProcess(Process.myPid());
+        // Leaving this screen ends only this activity; its loading dialog goes with it.
+        CustomProgressDialog.closeDialog();
     }
 }

@@ -62,7 +62,7 @@ public class RealNameActivity extends BaseActivity {
             ForegroundColorSpan textColor = new ForegroundColorSpan(getResources().getColor(R.color.tip_text_color));
             // Finds the inserted tip by its first occurrence in the formatted text and colours it
             // there.
-            tipSpannable.setSpan(textColor, tipString.indexOf(tip), tipString.indexOf(tip) + tip.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tipSpannable.setSpan(textColor, tipString.indexOf(tip), tipString.indexOf(tip) + tip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTips.setText(tipSpannable);
 
             // The remaining time is only filled in when anti-addiction applies.
@@ -84,10 +84,10 @@ public class RealNameActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == REAL_NAME_AUTH_SUCCESS) {
+            if (msg.what == REAL_NAME_AUTH_SUCCESS && !isFinishing()) {
                 Utils.showToast("实名认证成功");
                 // Success reports login result code 4 with the stored login info, then closes the
-                // dialog.
+                // dialog. A dialog already closed or skipped has reported it.
                 TPFSdk.getInstance().onLoginResult(4, "success",
                         OfficialSDK.getInstance().mLoginInfo);
                 finish();

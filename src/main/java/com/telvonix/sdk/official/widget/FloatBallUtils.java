@@ -49,6 +49,8 @@ public class FloatBallUtils {
         // Does nothing if initView() never ran.
         if (mContent != null && mBallView != null) {
             mContent.removeView(mBallView);
+            mBallView = null;
+            mContent = null;
         }
     }
 
@@ -59,8 +61,8 @@ public class FloatBallUtils {
     }
 
     public void showView(Activity activity){
-        // The ball is built and attached only on the first call. Later calls reuse the view made
-        // for that activity.
+        // The ball is built and attached on the first call and on the first one after destoryView().
+        // Later calls reuse the view made for that activity.
         if (mBallView==null)
             initView(activity);
         mBallView.setVisibility(View.VISIBLE);

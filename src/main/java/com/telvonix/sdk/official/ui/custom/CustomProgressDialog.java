@@ -1,5 +1,6 @@
 package com.telvonix.sdk.official.ui.custom;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ public class CustomProgressDialog extends ProgressDialog {
 
     public CustomProgressDialog(Context context) {
         this(context, R.style.MyCustomProgressDialogStyle);
+        setOwnerActivity((Activity) context);
     }
 
     protected CustomProgressDialog(Context context, int themeResId) {
@@ -45,10 +47,10 @@ public class CustomProgressDialog extends ProgressDialog {
 
     /**
      * An existing instance is reused, so the context passed to later calls is ignored until
-     * closeDialog() clears it.
+     * closeDialog() clears it or the screen that made it is destroyed.
      */
     public static void showDialog(Context context) {
-        if (mCustomProgressDialog == null)
+        if (mCustomProgressDialog == null || mCustomProgressDialog.getOwnerActivity().isDestroyed())
             mCustomProgressDialog = new CustomProgressDialog(context);
         if (!mCustomProgressDialog.isShowing()) {
             mCustomProgressDialog.show();
