@@ -12,18 +12,18 @@ public class ExchangeCode implements IExchangeCode {
     }
 
     @Override
-    public void useGiftCard(String gift_card_no) {
-        ExchangeCodeSdk.newInstance().useGiftCard(gift_card_no);
+    public void useGiftCard(String params) {
+        ExchangeCodeSdk.getInstance().useGiftCard(params);
     }
 
     @Override
-    public void useActivateCode(String activation_code) {
-        ExchangeCodeSdk.newInstance().useActivateCode(activation_code);
+    public void useActivateCode(String params) {
+        ExchangeCodeSdk.getInstance().useActivateCode(params);
     }
 
     @Override
     public void checkActivateCodeStatus() {
-        ExchangeCodeSdk.newInstance().checkActivateCodeStatus();
+        ExchangeCodeSdk.getInstance().checkActivateCodeStatus();
     }
 
     @Override

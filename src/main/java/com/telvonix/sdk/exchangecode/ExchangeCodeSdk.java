@@ -17,33 +17,30 @@ class ExchangeCodeSdk {
     }
 
     /**
-     * Despite the name, returns one lazily created shared instance on every call.
+     * Returns the one lazily created shared instance.
      */
-    public static ExchangeCodeSdk newInstance(){
+    public static ExchangeCodeSdk getInstance(){
         if(instance == null){
             instance = new ExchangeCodeSdk();
         }
         return instance;
     }
 
-    void useGiftCard(String gift_card_no) {
-        TPFLog.d(TAG, "useGiftCard info: " + gift_card_no);
-        TPFSdkInfo sdkInfo = getReqInfo(gift_card_no);
-        new UseGiftCardRequest(sdkInfo).get();
-
+    void useGiftCard(String params) {
+        TPFLog.d(TAG, "useGiftCard info: " + params);
+        new UseGiftCardRequest(getReqInfo(params)).get();
     }
 
-    void useActivateCode(String activation_code) {
-        TPFLog.d(TAG, "useActivateCode info: " + activation_code);
-        TPFSdkInfo sdkInfo = getReqInfo(activation_code);
-        new UseActivateCodeRequest(sdkInfo).get();
+    void useActivateCode(String params) {
+        TPFLog.d(TAG, "useActivateCode info: " + params);
+        new UseActivateCodeRequest(getReqInfo(params)).get();
     }
     /**
-     * The code is handed to the TPFSdkInfo constructor; the request bodies send a "card" field
+     * params is handed to the TPFSdkInfo constructor; the request bodies send a "card" field
      * that no put here supplies.
      */
-    private TPFSdkInfo getReqInfo(String cardNO){
-        TPFSdkInfo sdkInfo = new TPFSdkInfo(cardNO);
+    private TPFSdkInfo getReqInfo(String params){
+        TPFSdkInfo sdkInfo = new TPFSdkInfo(params);
         sdkInfo.put("game_id", TPFSdk.getInstance().getAppID());
         // getGameInfo() is dereferenced directly, so a null result throws here before any request
         // is sent.
@@ -54,8 +51,7 @@ class ExchangeCodeSdk {
         return sdkInfo;
     }
     void checkActivateCodeStatus() {
-        TPFSdkInfo checkReqInfo = getCheckReqInfo();
-        new CheckActivateCodeStatusRequest(checkReqInfo).get();
+        new CheckActivateCodeStatusRequest(getCheckReqInfo()).get();
     }
     private TPFSdkInfo getCheckReqInfo() {
         // The status check sends a fixed card type "1" and no code, server or player fields.

@@ -1,9 +1,9 @@
 package com.telvonix.sdk.facade;
 
 public interface IExchangeCode extends IPlugin {
-    void useGiftCard(String giftCardNo);
+    void useGiftCard(String params);
 
-    void useActivateCode(String activationCode);
+    void useActivateCode(String params);
 
     void checkActivateCodeStatus();
 }

@@ -48,7 +48,6 @@ public class UseGiftCardRequest extends ExchangeCodeBaseRequest {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int ret_code = jsonObject.getInt("ret_code");
-                jsonObject.optString("msg");
                 // Success reports 10230 with an empty message; every failure path reports 10231.
                 if (ret_code == 0) {
                     TPFSdk.getInstance().onGiftCodeResult(10230, "", null);
