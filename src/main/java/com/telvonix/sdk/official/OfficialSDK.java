@@ -3,6 +3,7 @@ package com.telvonix.sdk.official;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.telvonix.sdk.TPFSdk;
 import com.telvonix.sdk.constant.TPFSdkInfo;
@@ -123,16 +124,17 @@ public class OfficialSDK {
         TPFLog.d(TAG, "isShowPrivateProtocolDialog: " + isShowPrivateProtocolDialog);
         // This stays false until a login reaches the real-name query or the mock branch. Until
         // then the privacy protocol path is taken.
-        boolean isFirst = Utils.readFlagFromSp(tpfSdk.getContext(), "FLAG_FIRST_LOGIN");
-        if (!isFirst) {
+        boolean firstLoginDone = Utils.readFlagFromSp(tpfSdk.getContext(), "FLAG_FIRST_LOGIN");
+        if (!firstLoginDone) {
             if (!isShowPrivateProtocolDialog) {
                 boolean checkPrivateProtocol = TPFSdk.getInstance()
                         .getTpfConfig().getBoolean("Official_Check_Private_Protocol_Switch");
                 TPFLog.d(TAG, "isCheckPrivateProtocol: " + checkPrivateProtocol);
 
-                // The same switch value sets both checkbox states, and page 2 is forced. The two
-                // flags are written so the saved-state branch below reads them on later logins.
-                LoginActivity.startActivity(tpfSdk.getContext(), checkPrivateProtocol, checkPrivateProtocol, 2, true);
+                // The same switch value sets both checkbox states, and the register page
+                // (FLAG_REGISTER) is forced. The two flags are written so the saved-state branch
+                // below reads them on later logins.
+                LoginActivity.startActivity(tpfSdk.getContext(), checkPrivateProtocol, checkPrivateProtocol, LoginActivity.FLAG_REGISTER, true);
                 Utils.writeFlag2Sp(tpfSdk.getContext(), "FLAG_CHECK_LOGIN_BY_PHONE_NUMBER");
                 Utils.writeFlag2Sp(tpfSdk.getContext(), "FLAG_CHECK_LOGIN_BY_ACCOUNT");
             } else {
@@ -146,7 +148,7 @@ public class OfficialSDK {
 
             List<UserInfo> userInfos = Utils.getUserInfosFromSp(tpfSdk.getContext());
             // 有保存的账号时为1，否则为2
-            int loginPage = (userInfos != null && userInfos.size() != 0) ? 1 : 2;
+            int loginPage = (userInfos != null && userInfos.size() != 0) ? LoginActivity.FLAG_LOGIN : LoginActivity.FLAG_REGISTER;
 
             LoginActivity.startActivity(tpfSdk.getContext(),
                     checkPhoneNumberLogin,
@@ -166,8 +168,7 @@ public class OfficialSDK {
         CustomProgressDialog.closeDialog();
         // The login ErrorCode is compared as the string "4", the same code later passed to
         // onLoginResult. Any other code shows ErrorMsg and reaches the game as login 5.
-        String code = String.valueOf(4);
-        if (code.equals(loginInfo.getString("ErrorCode"))) {
+        if ("4".equals(loginInfo.getString("ErrorCode"))) {
             // Boolean.parseBoolean gives false for a missing value or anything but "true",
             // ignoring case. In that case the activation check is skipped.
             boolean canActivate = Boolean.parseBoolean(TPFSdk.getInstance().getTpfSdkConfigParam("Official_Activate"));
@@ -216,7 +217,7 @@ public class OfficialSDK {
             // Toasts, activity starts and finishing LoginActivity are done on the UI thread.
             tpfSdk.getContext().runOnUiThread(() -> {
                 String welcome = String.format(tpfSdk.getContext().getResources().getString(R.string.welcome),
-                        getInstance().mAccount);
+                        mAccount);
 
                 //是否为手机号登录
                 if (!Utils.isChinaPhoneLegal(mAccount)) {
@@ -288,7 +289,7 @@ public class OfficialSDK {
     void queryRealAuth() {
         TPFSdkInfo arg = new TPFSdkInfo();
         arg.put("userId", TPFLogin.getInstance().getUserId());
-        getInstance().queryRealAuth(arg, new QueryRealAuthCallback());
+        queryRealAuth(arg, new QueryRealAuthCallback());
     }
 
     private LoginActivity mActivity;
@@ -340,8 +341,8 @@ public class OfficialSDK {
     private void realNameQueryFailed(String msg) {
         // The first-login flag is set even when the query fails, so later logins use the saved
         // checkbox state. No login result is reported on this path.
-        boolean isFirst = Utils.readFlagFromSp(tpfSdk.getContext(), "FLAG_FIRST_LOGIN");
-        if (!isFirst) {
+        boolean firstLoginDone = Utils.readFlagFromSp(tpfSdk.getContext(), "FLAG_FIRST_LOGIN");
+        if (!firstLoginDone) {
             Utils.writeFlag2Sp(tpfSdk.getContext(), "FLAG_FIRST_LOGIN");
         }
         Utils.showToast("实名信息查询失败，" + msg);
@@ -369,10 +370,10 @@ public class OfficialSDK {
     private void realNameQuerySuccess(String status) {
         // Status "3" opens RealNameActivity and reports no login result here. On a first login,
         // any other status shows ConfirmActivity and reports success.
-        boolean isFirst = Utils.readFlagFromSp(tpfSdk.getContext(), "FLAG_FIRST_LOGIN");
-        if (!isFirst) {
+        boolean firstLoginDone = Utils.readFlagFromSp(tpfSdk.getContext(), "FLAG_FIRST_LOGIN");
+        if (!firstLoginDone) {
             //第一次登录
-            if (String.valueOf(3).equals(status)) {
+            if ("3".equals(status)) {
                 Intent intent = new Intent(tpfSdk.getContext(), RealNameActivity.class);
                 tpfSdk.getContext().startActivity(intent);
             } else {
@@ -384,7 +385,7 @@ public class OfficialSDK {
         } else {
             // On later logins the real-name screen appears only when the panel is not limited to
             // the first time. Otherwise success is reported directly.
-            if (String.valueOf(3).equals(status) && !mIsOnlyShowFirst) {
+            if ("3".equals(status) && !mIsOnlyShowFirst) {
                 //未实名认证
                 Intent intent = new Intent(tpfSdk.getContext(), RealNameActivity.class);
                 tpfSdk.getContext().startActivity(intent);
@@ -416,18 +417,18 @@ public class OfficialSDK {
     }
 
     /**
-     * Shows a confirm dialog. The gravity value 17 is Gravity.CENTER.
+     * Shows a confirm dialog.
      */
     public void exit() {
         Intent intent = new Intent(tpfSdk.getContext(), TipsActivity.class);
-        intent.putExtra("content", "确定退出游戏?");
-        intent.putExtra("negative", "取消");
-        intent.putExtra("positive", "确定");
-        intent.putExtra("gravity", 17);
-        intent.putExtra("textSize", 20);
+        intent.putExtra(TipsActivity.CONTENT, "确定退出游戏?");
+        intent.putExtra(TipsActivity.NEGATIVE, "取消");
+        intent.putExtra(TipsActivity.POSITIVE, "确定");
+        intent.putExtra(TipsActivity.GRAVITY, Gravity.CENTER);
+        intent.putExtra(TipsActivity.TEXT_SIZE, 20);
         tpfSdk.getContext().startActivity(intent);
         //设置按钮点击事件
-        TipsActivity.setClick(new TipsActivity.OnTipsBtnClickListener() {
+        TipsActivity.setOnTipsBtnClickListener(new TipsActivity.OnTipsBtnClickListener() {
             @Override
             public void onPositiveBtnClick() {
                 // Finishes the game activity, then kills the process. Nothing runs after this.
@@ -469,7 +470,7 @@ public class OfficialSDK {
 
             @Override
             public void onDestroy() {
-                FloatBallUtils.getInstance().destoryView();
+                FloatBallUtils.getInstance().destroyView();
                 tpfSdk.removeActivityListener(this);
             }
         });
@@ -494,7 +495,7 @@ public class OfficialSDK {
 
     public void pay(TPFSdkInfo payParams) {
         Intent intent = new Intent(tpfSdk.getContext(), PayActivity.class);
-        intent.putExtra("payParams", payParams.toString());
+        intent.putExtra(PayActivity.PAY_PARAMS, payParams.toString());
         tpfSdk.getContext().startActivity(intent);
     }
 

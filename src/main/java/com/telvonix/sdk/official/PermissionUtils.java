@@ -63,10 +63,10 @@ public class PermissionUtils {
     }
 
     public void showPermissionDialog(Activity activity) {
-        AlertDialog mPermissionDialog = new AlertDialog.Builder(activity)
+        AlertDialog permissionDialog = new AlertDialog.Builder(activity)
                 .setMessage("保存快捷登录用户信息需要存储空间权限，请手动开启")
                 .setNegativeButton("取消", (dialogInterface, i) -> dialogInterface.dismiss())
-                .setPositiveButton("设置", (dialog1, which) -> {
+                .setPositiveButton("设置", (dialog, which) -> {
                     // Opens this app's system details page so the user can grant storage manually.
                     Uri packageURI = Uri.parse("package:" + Utils.getPackageName());
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -76,7 +76,7 @@ public class PermissionUtils {
         // Showing a dialog on a finishing activity can fail to attach its window, so it is
         // skipped.
         if (!activity.isFinishing()) {
-            mPermissionDialog.show();
+            permissionDialog.show();
         }
     }
 }

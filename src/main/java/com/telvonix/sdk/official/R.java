@@ -15,8 +15,8 @@ public final class R {
     private static int [] getStyleableId(String varName){
         int[] intArray = null;
         try {
-            Class<?> demo = Class.forName(TPFSdk.getInstance().getApplication().getPackageName() + ".R$styleable");
-            Field field = demo.getField(varName);
+            Class<?> styleableClass = Class.forName(TPFSdk.getInstance().getApplication().getPackageName() + ".R$styleable");
+            Field field = styleableClass.getField(varName);
             intArray = (int[]) field.get(null);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -16,8 +16,8 @@ public class RegisterRequest extends LoginBaseRequest {
 
     private static String account;
 
-    public RegisterRequest(String appId, String appKey, TPFSdkInfo info, TPFHttpCallback callback) {
-        super(appId, appKey, info);
+    public RegisterRequest(String areaId, String areaKey, TPFSdkInfo info, TPFHttpCallback callback) {
+        super(areaId, areaKey, info);
         this.callback = callback;
     }
 
@@ -82,12 +82,12 @@ public class RegisterRequest extends LoginBaseRequest {
     }
 
     private String getPhoneRegisterBody() {
-        String resId = account = info.getString("phoneNum");
+        String phoneNum = account = info.getString("phoneNum");
         String password = info.getString("password");
         String smsCode = info.getString("msgCode");
 
         String signBody = "areaId=" + areaId +
-                "phoneNum=" + resId + areaKey;
+                "phoneNum=" + phoneNum + areaKey;
 
         JSONObject json = new JSONObject();
         try {
@@ -95,7 +95,7 @@ public class RegisterRequest extends LoginBaseRequest {
             json.put("phone", TPFDevice.getDeviceBrand());
             json.put("imei", TPFDevice.getUniqueDeviceId(true));
             json.put("sign", EncryptUtils.encryptMD5ToString(signBody));
-            json.put("phoneNum", resId);
+            json.put("phoneNum", phoneNum);
             json.put("msgCode", smsCode);
             if (!TextUtils.isEmpty(password)) {
                 json.put("password", EncryptUtils.encryptMD5ToString(password));

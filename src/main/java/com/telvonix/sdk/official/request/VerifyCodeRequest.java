@@ -11,8 +11,8 @@ public class VerifyCodeRequest extends LoginBaseRequest {
 
     private final TPFHttpCallback callback;
 
-    public VerifyCodeRequest(String appId, String appKey, TPFSdkInfo info, TPFHttpCallback callback) {
-        super(appId, appKey, info);
+    public VerifyCodeRequest(String areaId, String areaKey, TPFSdkInfo info, TPFHttpCallback callback) {
+        super(areaId, areaKey, info);
         this.callback = callback;
     }
 

@@ -20,10 +20,10 @@ public class VisitorBindAccountRequest extends LoginBaseRequest {
     private static final int ACCOUNT = 0;
     private static final int PHONE = 1;
 
-    private final VisitorBindPhoneCallback callback = new VisitorBindPhoneCallback();
+    private final VisitorBindAccountCallback callback = new VisitorBindAccountCallback();
 
-    public VisitorBindAccountRequest(String appId, String appKey, TPFSdkInfo info) {
-        super(appId, appKey, info);
+    public VisitorBindAccountRequest(String areaId, String areaKey, TPFSdkInfo info) {
+        super(areaId, areaKey, info);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class VisitorBindAccountRequest extends LoginBaseRequest {
         return callback;
     }
 
-    private static class VisitorBindPhoneCallback implements TPFHttpCallback {
+    private static class VisitorBindAccountCallback implements TPFHttpCallback {
 
         @Override
         public void onSuccess(String result) {

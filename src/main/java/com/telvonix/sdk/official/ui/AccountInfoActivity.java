@@ -19,8 +19,8 @@ public class AccountInfoActivity extends BaseActivity {
     public static final String PASSWORD = "password";
 
     @Override
-    public void onCreate(Bundle saveInstanceState) {
-        super.onCreate(saveInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {
             EditText etUserName = findViewById(R.id.et_username);
@@ -48,8 +48,7 @@ public class AccountInfoActivity extends BaseActivity {
         super.onResume();
         View rootView = getWindow().getDecorView();
         Bitmap bitmap = Utils.convertView2Bitmap(this, rootView);
-        boolean rs = Utils.saveImage2Gallery(this, bitmap);
-        if (rs) {
+        if (Utils.saveImage2Gallery(this, bitmap)) {
             Utils.showToast(getResources().getString(R.string.account_info_saved));
         } else {
             Utils.showToast("账号信息保存失败");

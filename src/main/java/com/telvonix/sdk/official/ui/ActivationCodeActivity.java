@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class ActivationCodeActivity extends BaseWHActivity {
 
     private static final String TAG = "TPF.Activation";
-    private EditText et;
+    private EditText etActivationCode;
     private TPFSdkInfo info;
 
     private final TPFHttpCallback callback = new TPFHttpCallback() {
@@ -32,8 +32,7 @@ public class ActivationCodeActivity extends BaseWHActivity {
                     OfficialSDK.getInstance().onActivateAccountFinished(info);
                     finish();
                 } else {
-                    String msg = getErrMsg(retCode);
-                    activateFail(msg);
+                    activateFail(getErrMsg(retCode));
                 }
             } catch (JSONException e) {
                 TPFLog.e(TAG, e.getMessage());
@@ -49,14 +48,13 @@ public class ActivationCodeActivity extends BaseWHActivity {
     };
 
     @Override
-    protected void onCreate(Bundle saveInstanceState) {
-        super.onCreate(saveInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         findViewById(R.id.btn_verify_activation)
                 .setOnClickListener(this);
-        et = findViewById(R.id.et_activation_code);
+        etActivationCode = findViewById(R.id.et_activation_code);
 
-        String loginInfo = getIntent().getStringExtra("loginInfo");
-        info = new TPFSdkInfo(loginInfo);
+        info = new TPFSdkInfo(getIntent().getStringExtra("loginInfo"));
     }
 
     @Override
@@ -72,7 +70,7 @@ public class ActivationCodeActivity extends BaseWHActivity {
     }
 
     private void activateAccount() {
-        String code = et.getText().toString();
+        String code = etActivationCode.getText().toString();
         if (TextUtils.isEmpty(code)) {
             Utils.showToast("请输入激活码");
         } else {

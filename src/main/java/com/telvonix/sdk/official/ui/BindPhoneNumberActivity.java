@@ -42,7 +42,7 @@ public class  BindPhoneNumberActivity extends BaseActivity {
     private static final int BIND_FAILED = BIND_SUCCESS + 1;
 
     // 存储倒计时总计秒数
-    private final int mDifferTime = 60;
+    private final int mCountDownSeconds = 60;
 
     private EditText mEtPhoneNumber;
     private EditText mEtVerifyCode;
@@ -82,7 +82,7 @@ public class  BindPhoneNumberActivity extends BaseActivity {
     };
 
     // 倒计时
-    private final CountDownTimer mCountDownTimer = new CountDownTimer(mDifferTime * 1000L, 1000L) {
+    private final CountDownTimer mCountDownTimer = new CountDownTimer(mCountDownSeconds * 1000L, 1000L) {
         @Override
         public void onTick(long millisUntilFinished) {
             // Shows whole seconds left, truncated. For example, 59400 ms shows "59秒重发".

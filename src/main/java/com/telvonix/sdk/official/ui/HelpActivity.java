@@ -72,15 +72,16 @@ public class HelpActivity extends BaseActivity {
         // Reopens LoginActivity with the stored login-method flags, then finishes so this screen
         // is not left under it.
         if (v.getId() == R.id.iv_back) { // 返回
-            boolean supportPhone = Utils.readFlagFromSp(HelpActivity.this, "FLAG_CHECK_LOGIN_BY_PHONE_NUMBER");
-            boolean supportUsername = Utils.readFlagFromSp(HelpActivity.this, "FLAG_CHECK_LOGIN_BY_ACCOUNT");
+            boolean checkPhoneNumberLogin = Utils.readFlagFromSp(HelpActivity.this, "FLAG_CHECK_LOGIN_BY_PHONE_NUMBER");
+            boolean checkAccountLogin = Utils.readFlagFromSp(HelpActivity.this, "FLAG_CHECK_LOGIN_BY_ACCOUNT");
             List<UserInfo> userInfos = Utils.getUserInfosFromSp(HelpActivity.this);
-            // account is 2 when no saved user info exists (null or empty list), otherwise 1.
-            int account = 1;
+            // showFlag is FLAG_REGISTER when no saved user info exists (null or empty list),
+            // otherwise FLAG_LOGIN.
+            int showFlag = LoginActivity.FLAG_LOGIN;
             if (userInfos == null || userInfos.size() == 0) {
-                account = 2;
+                showFlag = LoginActivity.FLAG_REGISTER;
             }
-            LoginActivity.startActivity(HelpActivity.this, supportPhone, supportUsername, account, true);
+            LoginActivity.startActivity(HelpActivity.this, checkPhoneNumberLogin, checkAccountLogin, showFlag, true);
             finish();
         }
     }

@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
     private boolean mIsCb1Checked;
     private boolean mIsCb2Checked;
     List<UserInfo> mLoginedList = new ArrayList<>();
-    private UserInfo mQuickLoginUserInfo, mAccountLoginUserInfo, mLoginByAccountUserInfo, mLoginByPhoneNumberAndPasswordUserInfo;
+    private UserInfo mQuickLoginUserInfo, mAccountRegisterUserInfo, mLoginByAccountUserInfo, mLoginByPhoneNumberAndPasswordUserInfo;
     public LoginType mLoginType;
 
 
@@ -124,8 +124,8 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
     private void registerSuccess(RegisterType type) {
         if (type == RegisterType.CommonRegister) {
             //登录
-            Utils.addUserInfo2Sp(this, mAccountLoginUserInfo);
-            loginByAccount(mAccountLoginUserInfo.getAccount(), mAccountLoginUserInfo.getPassword());
+            Utils.addUserInfo2Sp(this, mAccountRegisterUserInfo);
+            loginByAccount(mAccountRegisterUserInfo.getAccount(), mAccountRegisterUserInfo.getPassword());
         } else {
             //保存账号信息
             Utils.addUserInfo2Sp(this, mQuickLoginUserInfo);
@@ -138,12 +138,12 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //6.0才用动态权限
             if (PermissionUtils.getInstance().requestPermission(this)) {
-                gotoUserInfoActivity();
+                gotoAccountInfoActivity();
                 registerSuccess(RegisterType.QuickRegister);
             }
 
         } else {
-            gotoUserInfoActivity();
+            gotoAccountInfoActivity();
             registerSuccess(RegisterType.QuickRegister);
         }
     }
@@ -151,10 +151,10 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
     /**
      * This reads mQuickLoginUserInfo, so it is only valid after quickRegister has filled it in.
      */
-    private void gotoUserInfoActivity() {
+    private void gotoAccountInfoActivity() {
         Intent intent = new Intent(this, AccountInfoActivity.class);
-        intent.putExtra("username", mQuickLoginUserInfo.getAccount());
-        intent.putExtra("password", mQuickLoginUserInfo.getPassword());
+        intent.putExtra(AccountInfoActivity.USERNAME, mQuickLoginUserInfo.getAccount());
+        intent.putExtra(AccountInfoActivity.PASSWORD, mQuickLoginUserInfo.getPassword());
         startActivity(intent);
     }
 
@@ -162,31 +162,30 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1:
-                boolean mIsGranted = false;
-                // Despite its name, mIsGranted becomes true as soon as any single result is not
-                // PERMISSION_GRANTED. An empty result array leaves it false and continues the
-                // flow.
+            case PermissionUtils.LOGIN_PERMISSIONS_CODE:
+                boolean hasDeniedPermission = false;
+                // Becomes true as soon as any single result is not PERMISSION_GRANTED. An empty
+                // result array leaves it false and continues the flow.
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
-                        mIsGranted = true;
+                        hasDeniedPermission = true;
                         break;
                     }
                 }
-                if (mIsGranted) {
+                if (hasDeniedPermission) {
                     //有未允许的权限，弹出权限提示
                     PermissionUtils.getInstance().showPermissionDialog(this);
                 } else {
-                    gotoUserInfoActivity();
+                    gotoAccountInfoActivity();
                     registerSuccess(RegisterType.QuickRegister);
                 }
                 break;
         }
     }
 
-    private final int mDifferTime = 60;
+    private final int mCountDownSeconds = 60;
 
-    private final PrivateProtocolActivity.OnClick mProtocolClickListener = protocol -> {
+    private final PrivateProtocolActivity.OnProtocolClickListener mProtocolClickListener = protocol -> {
         PrivateContentActivity.startActivity(LoginActivity.this, protocol);
     };
 
@@ -292,40 +291,40 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
     }
 
     private void initView() {
-        ImageView mIvHelp = (ImageView) findViewById(R.id.iv_help);
-        View mIvClose = findViewById(R.id.iv_close);
-        mTvLoginByPhoneNumber = (TextView) findViewById(R.id.tv_phone_number_login);
-        mTvLoginOrRegisterByAccount = (TextView) findViewById(R.id.tv_account_login_or_register);
-        mLlLoginByPhoneNumberContent = (LinearLayout) findViewById(R.id.ll_phone_number_login_content);
-        mLlLoginByAccountContent = (LinearLayout) findViewById(R.id.ll_account_login_content);
-        mTvLine = (TextView) findViewById(R.id.tv_line);
-        mRl = (RelativeLayout) findViewById(R.id.rl);
+        ImageView ivHelp = findViewById(R.id.iv_help);
+        View ivClose = findViewById(R.id.iv_close);
+        mTvLoginByPhoneNumber = findViewById(R.id.tv_phone_number_login);
+        mTvLoginOrRegisterByAccount = findViewById(R.id.tv_account_login_or_register);
+        mLlLoginByPhoneNumberContent = findViewById(R.id.ll_phone_number_login_content);
+        mLlLoginByAccountContent = findViewById(R.id.ll_account_login_content);
+        mTvLine = findViewById(R.id.tv_line);
+        mRl = findViewById(R.id.rl);
 
-        mEtPhoneNumber = (EditText) findViewById(R.id.et_phone_number);
-        mEtVerifyCode = (EditText) findViewById(R.id.et_verify_code);
-        mBtnGetVerifyCode = (Button) findViewById(R.id.btn_get_verify_code);
-        Button mBtnPhoneNumberLogin = (Button) findViewById(R.id.btn_phone_number_login);
-        mBtnQuickLogin1 = (Button) findViewById(R.id.btn_quick_login);
-        mEtPassword = (EditText) findViewById(R.id.et_password);
-        mBtnLoginOrRegister = (Button) findViewById(R.id.btn_login_or_register);
-        mBtnAccountLoginOrRegister = (Button) findViewById(R.id.btn_account_login_or_register);
-        mBtnQuickLogin2 = (Button) findViewById(R.id.btn_quick_login_2);
+        mEtPhoneNumber = findViewById(R.id.et_phone_number);
+        mEtVerifyCode = findViewById(R.id.et_verify_code);
+        mBtnGetVerifyCode = findViewById(R.id.btn_get_verify_code);
+        Button btnPhoneNumberLogin = findViewById(R.id.btn_phone_number_login);
+        mBtnQuickLogin1 = findViewById(R.id.btn_quick_login);
+        mEtPassword = findViewById(R.id.et_password);
+        mBtnLoginOrRegister = findViewById(R.id.btn_login_or_register);
+        mBtnAccountLoginOrRegister = findViewById(R.id.btn_account_login_or_register);
+        mBtnQuickLogin2 = findViewById(R.id.btn_quick_login_2);
 
-        mIvHelp.setOnClickListener(this);
-        mIvClose.setOnClickListener(this);
+        ivHelp.setOnClickListener(this);
+        ivClose.setOnClickListener(this);
         mTvLoginByPhoneNumber.setOnClickListener(this);
         mTvLoginOrRegisterByAccount.setOnClickListener(this);
         mBtnGetVerifyCode.setOnClickListener(this);
-        mBtnPhoneNumberLogin.setOnClickListener(this);
+        btnPhoneNumberLogin.setOnClickListener(this);
         mBtnQuickLogin1.setOnClickListener(this);
         mBtnLoginOrRegister.setOnClickListener(this);
         mBtnAccountLoginOrRegister.setOnClickListener(this);
         mBtnQuickLogin2.setOnClickListener(this);
 
         //我已阅读并同意
-        String mAgreeProtocols = getResources().getString(R.string.agree_protocols);
-        mCb1 = (CheckBox) findViewById(R.id.cb1);
-        mCb2 = (CheckBox) findViewById(R.id.cb2);
+        String agreeProtocols = getResources().getString(R.string.agree_protocols);
+        mCb1 = findViewById(R.id.cb1);
+        mCb2 = findViewById(R.id.cb2);
         mCb1.setOnCheckedChangeListener((buttonView, isChecked) -> {
             //记录用户是否有打勾协议
             if (isChecked) {
@@ -342,13 +341,13 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
                 Utils.clearFlagFromSp(LoginActivity.this, "FLAG_CHECK_LOGIN_BY_ACCOUNT");
             }
         });
-        TextView tv1 = (TextView) findViewById(R.id.tv1);
-        TextView tv2 = (TextView) findViewById(R.id.tv2);
-        SpannableString spannableString = new SpannableString(mAgreeProtocols);
+        TextView tv1 = findViewById(R.id.tv1);
+        TextView tv2 = findViewById(R.id.tv2);
+        SpannableString spannableString = new SpannableString(agreeProtocols);
         // Each protocol name must appear literally in the agree_protocols string. If indexOf
         // returns -1, setSpan gets a negative start and throws.
-        setClickSpan(spannableString, "《用户协议》", mAgreeProtocols);
-        setClickSpan(spannableString, "《隐私条款》", mAgreeProtocols);
+        setClickSpan(spannableString, "《用户协议》", agreeProtocols);
+        setClickSpan(spannableString, "《隐私条款》", agreeProtocols);
         // The same SpannableString, with the same spans, backs both the phone panel text and the
         // account panel text.
         tv1.setText(spannableString);
@@ -432,7 +431,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
                 mEtPassword.setText("");
             } else {
                 //显示第一个账号数据
-                UserInfo userInfo = (UserInfo) Utils.getUserInfosFromSp(LoginActivity.this).get(0);
+                UserInfo userInfo = Utils.getUserInfosFromSp(LoginActivity.this).get(0);
                 mSpinnerAccount.setText(userInfo.getAccount());
                 mSpinnerAccount.getEditView().setSelection(userInfo.getAccount().length());
                 mEtPassword.setText(userInfo.getPassword());
@@ -476,7 +475,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
             @Override
             public void onClick(View view) {
                 //展示协议
-                String fileName = "《用户协议》".equals(protocolName) ? "user_protocol" : "private_policy";
+                String fileName = "《用户协议》".equals(protocolName) ? PrivateContentActivity.TARGET_USER_PROTOCOL : PrivateContentActivity.TARGET_PRIVATE;
                 mProtocolClickListener.onProtocolClick(fileName);
             }
 
@@ -532,13 +531,13 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
                 String showTime = min >= 1 ? String.valueOf(min) : "少于1";
                 String content = String.format(getResources().getString(R.string.password_error_more_than_fourth), showTime);
                 Intent intent = new Intent(LoginActivity.this, TipsActivity.class);
-                intent.putExtra("content", content);
-                intent.putExtra("negative", "等待");
-                intent.putExtra("positive", "验证码登录");
-                intent.putExtra("gravity", Gravity.CENTER);
-                intent.putExtra("textSize", 14);
+                intent.putExtra(TipsActivity.CONTENT, content);
+                intent.putExtra(TipsActivity.NEGATIVE, "等待");
+                intent.putExtra(TipsActivity.POSITIVE, "验证码登录");
+                intent.putExtra(TipsActivity.GRAVITY, Gravity.CENTER);
+                intent.putExtra(TipsActivity.TEXT_SIZE, 14);
                 startActivity(intent);
-                TipsActivity.setClick(new TipsActivity.OnTipsBtnClickListener() {
+                TipsActivity.setOnTipsBtnClickListener(new TipsActivity.OnTipsBtnClickListener() {
                     @Override
                     public void onNegativeBtnClick() {
 
@@ -650,18 +649,17 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
             // finish() does not end this method. The replacement instance is still started below,
             // with the login/register flag flipped and the default panel suppressed.
             finish();
-            // The names are crossed, but the values are not. The phone-number flag feeds cb1
-            // (phone panel) and the account flag feeds cb2 (account panel), matching the keys each
-            // checkbox listener writes.
-            boolean isCheckAccount = Utils.readFlagFromSp(this, "FLAG_CHECK_LOGIN_BY_PHONE_NUMBER");
-            boolean isCheckPhoneNumber = Utils.readFlagFromSp(this, "FLAG_CHECK_LOGIN_BY_ACCOUNT");
+            // The phone-number flag feeds cb1 (phone panel) and the account flag feeds cb2 (account
+            // panel), matching the keys each checkbox listener writes.
+            boolean isCheckPhoneNumber = Utils.readFlagFromSp(this, "FLAG_CHECK_LOGIN_BY_PHONE_NUMBER");
+            boolean isCheckAccount = Utils.readFlagFromSp(this, "FLAG_CHECK_LOGIN_BY_ACCOUNT");
             //切换登录注册页面
             if (FLAG_LOGIN == mShowFlag) {
                 //跳转到账号注册
-                startActivity(LoginActivity.this, isCheckAccount, isCheckPhoneNumber, FLAG_REGISTER, false);
+                startActivity(LoginActivity.this, isCheckPhoneNumber, isCheckAccount, FLAG_REGISTER, false);
             } else {
                 //跳转到账号登录
-                startActivity(LoginActivity.this, isCheckAccount, isCheckPhoneNumber, FLAG_LOGIN, false);
+                startActivity(LoginActivity.this, isCheckPhoneNumber, isCheckAccount, FLAG_LOGIN, false);
             }
         } else if (id == R.id.btn_quick_login_2) {
             if (!mCb2.isChecked()) {
@@ -700,10 +698,10 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
     }
 
     /**
-     * Counts down mDifferTime (60) seconds, ticking every second. The label uses
+     * Counts down mCountDownSeconds (60) seconds, ticking every second. The label uses
      * millisUntilFinished / 1000, which rounds down, so the shown number can start one below 60.
      */
-    private final CountDownTimer mCountDownTimer = new CountDownTimer(mDifferTime * 1000, 1000) {
+    private final CountDownTimer mCountDownTimer = new CountDownTimer(mCountDownSeconds * 1000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             //显示倒计时
@@ -786,7 +784,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
                 } else {
                     mHandler.sendEmptyMessage(QUICK_REGISTER_SUCCESS);
                 }
-            } else if (String.valueOf(1037).equals(errorCode)) {
+            } else if ("1037".equals(errorCode)) {
                 if (mType == RegisterType.CommonRegister) {
                     //该账号已存在
                     sendResult("该账号已存在");
@@ -824,9 +822,9 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
             if (Utils.isAccountLegal(account)) {
                 // The credentials are kept so that registerSuccess can save them and log in after
                 // COMMON_REGISTER_SUCCESS.
-                mAccountLoginUserInfo = new UserInfo();
-                mAccountLoginUserInfo.setAccount(account);
-                mAccountLoginUserInfo.setPassword(password);
+                mAccountRegisterUserInfo = new UserInfo();
+                mAccountRegisterUserInfo.setAccount(account);
+                mAccountRegisterUserInfo.setPassword(password);
                 //开始注册
                 CustomProgressDialog.showDialog(this);
                 //初始化参数
@@ -834,8 +832,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
                 info.put("type", 0);
                 info.put("account", account);
                 info.put("password", password);
-                RegisterRequest request = new RegisterRequest(mAreaId, mAreaKey, info, new RegisterCallback(RegisterType.CommonRegister));
-                request.post();
+                new RegisterRequest(mAreaId, mAreaKey, info, new RegisterCallback(RegisterType.CommonRegister)).post();
             } else {
                 //注册：账号不合法时的提示
                 Utils.showToast("账号只能包含数字和大小写字母");
@@ -869,10 +866,10 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
                     e.printStackTrace();
                 }
                 TPFLogin.getInstance().channelAuth(data.toString());
-            } else if (String.valueOf(1013).equals(errorCode)) {
+            } else if ("1013".equals(errorCode)) {
                 //密码错误小于4次时的提示（登录时的提示）
                 mHandler.sendEmptyMessage(LOGIN_FAILED_LESS_THAN_FOURTH);
-            } else if (String.valueOf(1450).equals(errorCode)) {
+            } else if ("1450".equals(errorCode)) {
                 //密码错误4次及以上的提示（登录时的提示）
                 try {
                     Message message = Message.obtain();
@@ -884,7 +881,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (String.valueOf(1011).equals(errorCode)) {
+            } else if ("1011".equals(errorCode)) {
                 sendResult(errorCode, "验证码错误，请填写正确的验证码");
             } else {
                 //登录失败
@@ -937,8 +934,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
             mLoginByPhoneNumberAndPasswordUserInfo.setAccount(phoneNumber);
             mLoginByPhoneNumberAndPasswordUserInfo.setPassword(password);
         }
-        LoginRequest request = new LoginRequest(mAreaId, mAreaKey, sdkInfo, new LoginCallback(loginType));
-        request.post();
+        new LoginRequest(mAreaId, mAreaKey, sdkInfo, new LoginCallback(loginType)).post();
     }
 
     public enum LoginType {
@@ -966,8 +962,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
         // Unlike loginByPhoneNumber, this method shows the progress dialog itself, because it is
         // also called from handler paths that have none open.
         CustomProgressDialog.showDialog(LoginActivity.this);
-        LoginRequest request = new LoginRequest(mAreaId, mAreaKey, sdkInfo, new LoginCallback(LoginType.LoginByAccount));
-        request.post();
+        new LoginRequest(mAreaId, mAreaKey, sdkInfo, new LoginCallback(LoginType.LoginByAccount)).post();
     }
 
 
@@ -1001,8 +996,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
         info.put("type", 0);
         info.put("account", generateAccount);
         info.put("password", generatePassword);
-        RegisterRequest request = new RegisterRequest(mAreaId, mAreaKey, info, new RegisterCallback(RegisterType.QuickRegister));
-        request.post();
+        new RegisterRequest(mAreaId, mAreaKey, info, new RegisterCallback(RegisterType.QuickRegister)).post();
     }
 
     /**

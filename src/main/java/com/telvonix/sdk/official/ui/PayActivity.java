@@ -43,10 +43,10 @@ public class PayActivity extends BaseWHActivity {
         TPFSdkInfo tpfSdkInfo = new TPFSdkInfo(payParams);
         int amount = tpfSdkInfo.getInt("Amount");
         // Amount is in fen. For example, 1999 shows as "19.99" and 5 as "0.05".
-        String s = new DecimalFormat("0.00").format(amount / 100f);
+        String amountText = new DecimalFormat("0.00").format(amount / 100f);
 
         TextView tpfPayAmountTv = findViewById(R.id.tpf_pay_amount_tv);
-        tpfPayAmountTv.setText(String.format("￥ %s", s));
+        tpfPayAmountTv.setText(String.format("￥ %s", amountText));
 
         TextView productNameTv = findViewById(R.id.tpf_pay_product_name_tv);
         productNameTv.setText(tpfSdkInfo.getString("ProductName"));
@@ -99,9 +99,9 @@ public class PayActivity extends BaseWHActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // PaySuccessActivity returns result code 2 on both of its exits; with request code 1 this
-        // closes the pay screen too.
-        if (requestCode == 1 && resultCode == 2) {
+        // PaySuccessActivity returns RES_CODE on both of its exits; with REQ_CODE this closes the
+        // pay screen too.
+        if (requestCode == OfficialSDK.REQ_CODE && resultCode == OfficialSDK.RES_CODE) {
             finish();
         }
     }

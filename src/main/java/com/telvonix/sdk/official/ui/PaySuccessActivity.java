@@ -3,6 +3,7 @@ package com.telvonix.sdk.official.ui;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.telvonix.sdk.official.OfficialSDK;
 import com.telvonix.sdk.official.R;
 
 public class PaySuccessActivity extends BaseWHActivity {
@@ -25,9 +26,9 @@ public class PaySuccessActivity extends BaseWHActivity {
         textView.setText(String.format("已成功购买商品: %s", productName));
 
         findViewById(R.id.tpf_pay_back_btn).setOnClickListener(v -> {
-            // Result 2 tells the pay screen to close as well. The back press below sends the same
+            // RES_CODE tells the pay screen to close as well. The back press below sends the same
             // code.
-            setResult(2);
+            setResult(OfficialSDK.RES_CODE);
             finish();
         });
     }
@@ -36,7 +37,7 @@ public class PaySuccessActivity extends BaseWHActivity {
     public void onBackPressed() {
         // Must be set before super.onBackPressed finishes the activity, or the result is not
         // delivered.
-        setResult(2);
+        setResult(OfficialSDK.RES_CODE);
         super.onBackPressed();
     }
 }

@@ -28,7 +28,7 @@ public class PrivateProtocolActivity extends BaseWHActivity {
     static final String PRIVATE_POLICY = "《隐私条款》";
     static final String CHILD_PROTECT_PROTOCOL = "《儿童保护协议》";
 
-    private final OnClick mProtocolClickListener = target -> PrivateContentActivity.startActivity(this, target);
+    private final OnProtocolClickListener mProtocolClickListener = target -> PrivateContentActivity.startActivity(this, target);
 
     @Override
     protected int getLayoutId() {
@@ -53,11 +53,8 @@ public class PrivateProtocolActivity extends BaseWHActivity {
         contentTv.setMovementMethod(LinkMovementMethod.getInstance());
         contentTv.setHighlightColor(Color.TRANSPARENT);
 
-        View disagreeBtn = findViewById(R.id.disagree_btn);
-        disagreeBtn.setOnClickListener(this);
-
-        View agreeBtn = findViewById(R.id.agree_btn);
-        agreeBtn.setOnClickListener(this);
+        findViewById(R.id.disagree_btn).setOnClickListener(this);
+        findViewById(R.id.agree_btn).setOnClickListener(this);
     }
 
     /**
@@ -98,12 +95,13 @@ public class PrivateProtocolActivity extends BaseWHActivity {
         boolean isAgree = v.getId() == R.id.agree_btn;
 
         List<UserInfo> userInfos = Utils.getUserInfosFromSp(this);
-        // account is 2 when no saved user info exists (null or empty list), otherwise 1.
-        int account = 1;
+        // showFlag is FLAG_REGISTER when no saved user info exists (null or empty list), otherwise
+        // FLAG_LOGIN.
+        int showFlag = LoginActivity.FLAG_LOGIN;
         if (userInfos == null || userInfos.size() == 0) {
-            account = 2;
+            showFlag = LoginActivity.FLAG_REGISTER;
         }
-        LoginActivity.startActivity(this, isAgree, isAgree, account, true);
+        LoginActivity.startActivity(this, isAgree, isAgree, showFlag, true);
 
         // Both flags are written whether the user agreed or not; HelpActivity reads them back
         // later.
@@ -112,7 +110,7 @@ public class PrivateProtocolActivity extends BaseWHActivity {
         finish();
     }
 
-    interface OnClick {
+    interface OnProtocolClickListener {
         void onProtocolClick(String target);
     }
 }

@@ -143,8 +143,7 @@ public class RealNameActivity extends BaseActivity {
             // The card type is always 1 here.
             tpfSdkInfo.put("cardType", 1);
 
-            RealNameAuthRequest realNameAuthRequest = new RealNameAuthRequest(mAreaId, mAreaKey, tpfSdkInfo, new RealNameAuthCallback(tpfSdkInfo));
-            realNameAuthRequest.post();
+            new RealNameAuthRequest(mAreaId, mAreaKey, tpfSdkInfo, new RealNameAuthCallback(tpfSdkInfo)).post();
         }
     }
 

@@ -75,7 +75,7 @@ public class TipsActivity extends BaseWHActivity {
 
 
 
-    public static void setClick(OnTipsBtnClickListener listener) {
+    public static void setOnTipsBtnClickListener(OnTipsBtnClickListener listener) {
         mListener = listener;
     }
 

@@ -81,13 +81,13 @@ public class UserCenterActivity extends BaseActivity implements CommonUserCenter
 
         CommonUserCenterItem commonRealName = findViewById(R.id.common_real_name);
         ViewGroup commonPrivatePolicy = findViewById(R.id.common_private_policy);
-        CommonUserCenterItem commonPassordManager = findViewById(R.id.common_passord_manager);
+        CommonUserCenterItem commonPasswordManager = findViewById(R.id.common_passord_manager);
         CommonUserCenterItem commonContactCustomerService = findViewById(R.id.common_contact_customer_service);
 
         mCommonBindAccount.setItemClickListener(this);
         commonRealName.setItemClickListener(this);
         commonPrivatePolicy.setOnClickListener(this);
-        commonPassordManager.setItemClickListener(this);
+        commonPasswordManager.setItemClickListener(this);
         commonContactCustomerService.setItemClickListener(this);
 
         mIvClose.setOnClickListener(this);
@@ -112,8 +112,7 @@ public class UserCenterActivity extends BaseActivity implements CommonUserCenter
         tpfSdkInfo.put("id", TPFLogin.getInstance().getUserId());
         tpfSdkInfo.put("token", TPFLogin.getInstance().getToken());
 
-        QueryPhoneRequest queryPhoneRequest = new QueryPhoneRequest(tpfSdkInfo, new QueryPhoneCallback());
-        queryPhoneRequest.post();
+        new QueryPhoneRequest(tpfSdkInfo, new QueryPhoneCallback()).post();
     }
 
     @Override
@@ -127,15 +126,10 @@ public class UserCenterActivity extends BaseActivity implements CommonUserCenter
         super.onResume();
         Window window = getWindow();
         if (window != null) {
-            int width;
-            int height;
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            width = dm.widthPixels;
             // The window fills the whole screen, unlike the fractional sizes of the dialogs.
-            height = dm.heightPixels;
-
-            window.setLayout(width, height);
+            window.setLayout(dm.widthPixels, dm.heightPixels);
         }
     }
 
@@ -145,7 +139,7 @@ public class UserCenterActivity extends BaseActivity implements CommonUserCenter
         super.onClick(v);
         int viewId = v.getId();
         if (viewId == R.id.common_private_policy) {
-            PrivateContentActivity.startActivity(this, "user_protocol");
+            PrivateContentActivity.startActivity(this, PrivateContentActivity.TARGET_USER_PROTOCOL);
         }
 
         if (viewId == R.id.btn_change_account) {

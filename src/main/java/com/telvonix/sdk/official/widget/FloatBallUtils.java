@@ -45,7 +45,7 @@ public class FloatBallUtils {
         return !TextUtils.isEmpty(TPFLogin.getInstance().getToken());
     }
 
-    public void destoryView() {
+    public void destroyView() {
         // Does nothing if initView() never ran.
         if (mContent != null && mBallView != null) {
             mContent.removeView(mBallView);
@@ -61,7 +61,7 @@ public class FloatBallUtils {
     }
 
     public void showView(Activity activity){
-        // The ball is built and attached on the first call and on the first one after destoryView().
+        // The ball is built and attached on the first call and on the first one after destroyView().
         // Later calls reuse the view made for that activity.
         if (mBallView==null)
             initView(activity);

@@ -46,9 +46,9 @@ public class CommonSpinner<T> extends RelativeLayout {
     private void init() {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.tpf_common_spinner_layout, this);
-        mLlSpinner = (LinearLayout) v.findViewById(R.id.ll_sp);
-        mEtSpinner = (EditText) v.findViewById(R.id.et_sp);
-        mLlIvSpinner = (LinearLayout) v.findViewById(R.id.ll_iv_sp);
+        mLlSpinner = v.findViewById(R.id.ll_sp);
+        mEtSpinner = v.findViewById(R.id.et_sp);
+        mLlIvSpinner = v.findViewById(R.id.ll_iv_sp);
         mLlIvSpinner.setOnClickListener(clickListener);
         mPopupWindow = new SpinnerPopupWindow<>(getContext(), mList, itemClickListener, mCallback);
         mPopupWindow.setOnDismissListener(dismissListener);

@@ -53,8 +53,8 @@ public class CommonUserCenterItem extends RelativeLayout {
         View view = LayoutInflater.from(mContext).inflate(R.layout.tpf_layout_custom_view, this);
         // mListener is read at click time, so it has to be set before the row is tapped.
         view.setOnClickListener(v -> mListener.onItemClick(v));
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
+        ImageView imageView = view.findViewById(R.id.iv);
+        mTvTitle = view.findViewById(R.id.tv_title);
         imageView.setImageResource(mImageResId);
         mTvTitle.setText(mText);
     }

@@ -53,8 +53,8 @@ public class MySpinnerAdapter<T> extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.tpf_spinner_popup_item, null);
-            holder.tvAccount = (TextView) convertView.findViewById(R.id.tv_account);
-            holder.ivDelete = (ImageView) convertView.findViewById(R.id.iv_delete);
+            holder.tvAccount = convertView.findViewById(R.id.tv_account);
+            holder.ivDelete = convertView.findViewById(R.id.iv_delete);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

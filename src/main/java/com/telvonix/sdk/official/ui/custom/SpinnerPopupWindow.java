@@ -43,7 +43,7 @@ public class SpinnerPopupWindow<T> extends PopupWindow {
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 窗口布局
-        ListView lv = (ListView) view.findViewById(R.id.lv);
+        ListView lv = view.findViewById(R.id.lv);
 
         mMySpinnerAdapter = new MySpinnerAdapter(mContext, mList, mCallback);
         lv.setAdapter(mMySpinnerAdapter);
