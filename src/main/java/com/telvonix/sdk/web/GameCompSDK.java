@@ -42,7 +42,7 @@ public final class GameCompSDK {
 
     public static final int CUSTOMER_SERVICE = 2;
 
-    private final HashMap<String, String> mQuestion = new HashMap<>();
+    private final HashMap<String, String> mQuestionnaireIds = new HashMap<>();
 
     private WebDisplayView mDisplayView;
 
@@ -143,11 +143,11 @@ public final class GameCompSDK {
         int type = info.getInt("type");
         String url = info.getString("url");
         // Type 1 loads url as given and picks the questionnaire id stored for that exact url, or
-        // null if none was restored.
-        if (type == 1) {
+        // null if none was stored.
+        if (type == QUESTION_SERVICE) {
             targetUrl = url;
-            mQuestionId = mQuestion.get(url);
-        } else if (type == 2) {
+            mQuestionId = mQuestionnaireIds.get(url);
+        } else if (type == CUSTOMER_SERVICE) {
             GameInfo gameInfo = TPFLogin.getInstance().getGameInfo();
             String roleId = gameInfo.roleId;
             String roleName = gameInfo.roleName;
@@ -202,9 +202,9 @@ public final class GameCompSDK {
      * @param url        游戏配置表中的问卷链接地址
      * @param questionId 问卷id
      */
-    public synchronized void restoreQuestionnaire(String url, String questionId) {
+    public synchronized void storeQuestionnaire(String url, String questionId) {
         // Kept in memory for this process only. A second put for the same url replaces the id.
-        mQuestion.put(url, questionId);
+        mQuestionnaireIds.put(url, questionId);
     }
 
     /**
@@ -327,7 +327,6 @@ public final class GameCompSDK {
     /**
      * 设置文件选择回调
      */
-    @SuppressWarnings("unused")
     public void setValueCallbacks(ValueCallback<Uri[]> uploadMessageAboveL) {
         valueCallbacks = uploadMessageAboveL;
     }

@@ -7,6 +7,7 @@ import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.net.login.TPFLogin;
 import com.telvonix.sdk.util.EncodeUtils;
 import com.telvonix.sdk.util.EncryptUtils;
+import com.telvonix.sdk.web.GameCompSDK;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +33,7 @@ public final class PushReadRequest extends BaseRequest {
     public PushReadRequest(int type) {
         // Only type 2 sets key. For any other type key stays null, and org.json's put with null
         // drops the field from the body.
-        if (type == 2) {
+        if (type == GameCompSDK.CUSTOMER_SERVICE) {
             key = "kefu";
         }
     }

@@ -7,6 +7,7 @@ import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.net.login.TPFLogin;
 import com.telvonix.sdk.util.EncodeUtils;
 import com.telvonix.sdk.util.EncryptUtils;
+import com.telvonix.sdk.web.GameCompSDK;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,8 +22,8 @@ public final class QueryPushMsgRequest extends BaseRequest {
     private String body;
     private String key;
 
-    public QueryPushMsgRequest(int code) {
-        if (code == 2) {
+    public QueryPushMsgRequest(int type) {
+        if (type == GameCompSDK.CUSTOMER_SERVICE) {
             key = "kefu";
         }
     }
@@ -89,7 +90,7 @@ public final class QueryPushMsgRequest extends BaseRequest {
             }
 
             @Override
-            public void onFailure(int i, String msg) {
+            public void onFailure(int code, String msg) {
 
             }
         };

@@ -57,7 +57,7 @@ public final class QuestionnaireLinkRequest extends BaseProxyRequest {
                         String id = jsonObject.optString("id");
 
                         //存入GCSdk
-                        GameCompSDK.getInstance().restoreQuestionnaire(urlLink, id);
+                        GameCompSDK.getInstance().storeQuestionnaire(urlLink, id);
 
                         JSONObject json = new JSONObject();
                         json.put("url", urlLink);
@@ -75,7 +75,7 @@ public final class QuestionnaireLinkRequest extends BaseProxyRequest {
             }
 
             @Override
-            public void onFailure(int i, String msg) {
+            public void onFailure(int code, String msg) {
                 TPFSdk.getInstance().onCommonResult(-1, msg, "CommonEventKey_WEB_URL", null);
             }
         };

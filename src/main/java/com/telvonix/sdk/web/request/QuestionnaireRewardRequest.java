@@ -38,7 +38,7 @@ public final class QuestionnaireRewardRequest extends BaseProxyRequest {
             }
 
             @Override
-            public void onFailure(int i, String msg) {
+            public void onFailure(int code, String msg) {
 
             }
         };

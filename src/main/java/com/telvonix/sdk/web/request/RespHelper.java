@@ -7,12 +7,12 @@ class RespHelper {
 
     static JSONObject parseJson(String response) {
         try {
-            JSONObject jsonObject1 = new JSONObject(response);
-            String msgContent = jsonObject1.getString("msgContent");
-            JSONObject jsonObject2 = new JSONObject(msgContent);
-            int errorCode = jsonObject2.optInt("errorCode");
+            JSONObject root = new JSONObject(response);
+            String msgContent = root.getString("msgContent");
+            JSONObject content = new JSONObject(msgContent);
+            int errorCode = content.optInt("errorCode");
             if (errorCode == 1) {
-                return jsonObject2;
+                return content;
             }
         } catch (JSONException e) {
             e.printStackTrace();

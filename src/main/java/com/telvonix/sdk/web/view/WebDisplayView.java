@@ -24,8 +24,7 @@ public class WebDisplayView extends RelativeLayout {
         setBackgroundColor(Color.WHITE);
 
         //布局资源
-        int webview = ResourceUtils.getLayoutIdByName("tpf_layout_webview");
-        LayoutInflater.from(getContext()).inflate(webview, this, true);
+        LayoutInflater.from(getContext()).inflate(ResourceUtils.getLayoutIdByName("tpf_layout_webview"), this, true);
 
         mWebView = findViewById(ResourceUtils.getIdByName("x5_webview"));
 

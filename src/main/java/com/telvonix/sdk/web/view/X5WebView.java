@@ -2,6 +2,7 @@ package com.telvonix.sdk.web.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
@@ -48,13 +49,13 @@ public final class X5WebView extends WebView {
         ws.setUseWideViewPort(true);//使用宽视口,取决于html meta标签的设置
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //是否允许HTTPS和HTTP同时存在
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //暴露接口给JS
         addJavascriptInterface(new ProxyJavascriptInterface(), "tpfWeb");
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     public void enableClearHistory() {
