@@ -22,7 +22,7 @@ public class TPFSplashActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutIdByName(TPF_SPLASH_XML));
-        mSplashIv = (ImageView) findViewById(ResourceUtils.getIdByName(TPF_SPLASH_IMG));
+        mSplashIv = findViewById(ResourceUtils.getIdByName(TPF_SPLASH_IMG));
         appendAnimation();
     }
 

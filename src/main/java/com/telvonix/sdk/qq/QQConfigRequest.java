@@ -92,8 +92,7 @@ public class QQConfigRequest extends BaseRequest {
                     JSONObject object = new JSONObject(jsonString);
                     if (object.getInt("errorCode") == 1) {
                         // content is itself JSON text, so it is parsed a second time.
-                        String content = object.getString("content");
-                        JSONObject configContent = new JSONObject(content);
+                        JSONObject configContent = new JSONObject(object.getString("content"));
                         JSONArray qqGroups = configContent.getJSONArray("QQGroup");
                         if (qqGroups != null) {
                             for (int i = 0; i < qqGroups.length(); i++) {

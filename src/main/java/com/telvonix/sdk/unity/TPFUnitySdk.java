@@ -73,14 +73,14 @@ public class TPFUnitySdk {
     /**
      * 绑定base context
      *
-     * @param app    android app
-     * @param m_base android context
+     * @param app  android app
+     * @param base android context
      */
-    public void onAttachBaseContext(Application app, Context m_base) {
+    public void onAttachBaseContext(Application app, Context base) {
         // Android calls attachBaseContext before Application.onCreate, so this runs ahead of
         // onCreate(Application).
         TPFLog.d(TAG, "onSdkAttachContext");
-        TPFSdk.getInstance().attachBaseContext(app, m_base);
+        TPFSdk.getInstance().attachBaseContext(app, base);
     }
 
     /**
@@ -176,9 +176,9 @@ public class TPFUnitySdk {
         TPFSdk.getInstance().onConfigurationChanged(newConfig);
     }
 
-    public void onActivityResult(int requestcode, int resultcode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         TPFLog.d(TAG, "onSdkActivityResult");
-        TPFSdk.getInstance().onActivityResult(requestcode, resultcode, intent);
+        TPFSdk.getInstance().onActivityResult(requestCode, resultCode, intent);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -260,8 +260,7 @@ public class TPFUnitySdk {
         if (TextUtils.isEmpty(params)) {
             return TPFUser.getInstance().login();
         }
-        TPFSdkInfo info = new TPFSdkInfo(params);
-        return TPFUser.getInstance().login(info);
+        return TPFUser.getInstance().login(new TPFSdkInfo(params));
     }
 
     /**
@@ -663,8 +662,7 @@ public class TPFUnitySdk {
 
     public void sendGameRequest(String extraInfo) {
         // extraInfo is parsed into a TPFSdkInfo before it is sent.
-        TPFSdkInfo info = new TPFSdkInfo(extraInfo);
-        TPFSdk.getInstance().sendGameReq(info);
+        TPFSdk.getInstance().sendGameReq(new TPFSdkInfo(extraInfo));
     }
 
     public String getUserId() {
