@@ -28,7 +28,7 @@ public final class TPFDevice {
         androidId = id == null ? "" : id;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String deviceImei = tm == null ? null : Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
+            String deviceImei = tm == null ? null : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId();
             imei = deviceImei == null ? "" : deviceImei;
         } catch (SecurityException | UnsupportedOperationException e) {
             imei = "";
